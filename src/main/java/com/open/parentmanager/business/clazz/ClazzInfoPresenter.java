@@ -40,7 +40,7 @@ public class ClazzInfoPresenter extends MPresenter<ClazzInfoActivity> {
                     public void callBack(ClazzInfoActivity clazzInfoActivity, ClazzEntity clazz) {
                         clazzInfoActivity.updateView(clazz);
                     }
-                }, new BaseToastNetError<ClazzInfoActivity, Throwable>());
+                }, new BaseToastNetError<ClazzInfoActivity>());
 
         restartableFirst(REQUEST_CLAZZDISSOLVE,
                 new Func0<Observable<OpenResponse>>() {
@@ -60,7 +60,7 @@ public class ClazzInfoPresenter extends MPresenter<ClazzInfoActivity> {
                         clazzInfoActivity.setResult(789);
                         clazzInfoActivity.finish();
                     }
-                }, new BaseToastNetError<ClazzInfoActivity, Throwable>());
+                }, new BaseToastNetError<ClazzInfoActivity>());
 
         restartableFirst(REQUEST_CLAZZQUITE,
                 new Func0<Observable<OpenResponse>>() {
@@ -75,7 +75,7 @@ public class ClazzInfoPresenter extends MPresenter<ClazzInfoActivity> {
                         clazzInfoActivity.setResult(789);
                         clazzInfoActivity.finish();
                     }
-                }, new BaseToastNetError<ClazzInfoActivity, Throwable>());
+                }, new BaseToastNetError<ClazzInfoActivity>());
 
     }
 

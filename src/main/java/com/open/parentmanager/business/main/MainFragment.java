@@ -146,6 +146,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
     private ShareData shareData;
     private Tencent mTencent;
     private IndexBean mIndexBean;
+    private IndexClazzBean mIndexClazzBean;
     ContentObserver mContentObserver;
     private String mSmsBody;//返回检查是否分享成功使用
     private boolean isFirst = true;

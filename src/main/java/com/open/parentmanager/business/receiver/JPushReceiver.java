@@ -28,7 +28,7 @@ import com.open.parentmanager.business.login.LoginActivity;
 import com.open.parentmanager.business.main.MainActivity;
 import com.open.parentmanager.business.message.NotifyRe2Activity;
 import com.open.parentmanager.business.message.SendNotifyDetailActivity;
-import com.open.parentmanager.business.message.SystemMsgActivity;
+import com.open.parentmanager.business.message.SecretaryActivity;
 import com.open.parentmanager.business.notify.ClazzNotifyDetailActivity;
 import com.open.parentmanager.business.schedule.LessonNoteDetailsActivity;
 import com.open.parentmanager.business.wrongq.three.PlayWrongActivity;
@@ -146,7 +146,7 @@ public class JPushReceiver extends BroadcastReceiver {
                             break;
                         case "MESSAGESYSTEM":
                             //////系统消息
-                            resultIntent = new Intent(context, SystemMsgActivity.class);
+                            resultIntent = new Intent(context, SecretaryActivity.class);
                             break;
                         case "COMMENTLIST"://课堂说
                             // org.json getString returns the text "null" for a JSON null. This

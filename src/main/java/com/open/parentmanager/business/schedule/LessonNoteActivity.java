@@ -129,7 +129,7 @@ public class LessonNoteActivity extends BaseActivity<LessonNotePresenter> {
 
                 DialogManager.showNetLoadingView(this);
                 // The load-more container is given the same list the adapter was built with.
-                OpenLoadMoreDefault olmd = new OpenLoadMoreDefault<LessonNotesBean>(this, lessonNotesBeanList);
+                OpenLoadMoreDefault olmd = new OpenLoadMoreDefault<String, LessonNotesBean>(this, lessonNotesBeanList);
                 olmd.setLoadMoreHandler(new LoadMoreHandler() {
                     @Override
                     public void onLoadMore(LoadMoreContainer loadMoreContainer) {
@@ -148,7 +148,7 @@ public class LessonNoteActivity extends BaseActivity<LessonNotePresenter> {
                 tv_empty_message.setText("还没有创建任何错题哦");
                 btn_create_notes.setText("添加错题");
                 DialogManager.showNetLoadingView(this);
-                OpenLoadMoreDefault olmd2 = new OpenLoadMoreDefault<LessonNotesBean>(this, lessonNotesBeanList);
+                OpenLoadMoreDefault olmd2 = new OpenLoadMoreDefault<String, LessonNotesBean>(this, lessonNotesBeanList);
                 olmd2.setLoadMoreHandler(new LoadMoreHandler() {
                     @Override
                     public void onLoadMore(LoadMoreContainer loadMoreContainer) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.open.parentmanager.R;
 import com.open.parentmanager.business.baseandcommon.BaseActivity;
-import com.open.parentmanager.helpers.recoder.JsonScriptPlayer;
+import com.open.parentmanager.helpers.recoder.JsonScriptPlayer1;
 import com.open.tplibrary.factory.RequiresPresenter;
 import com.open.tplibrary.utils.FileUtils;
 
@@ -22,7 +22,7 @@ import java.io.File;
 @RequiresPresenter(PlayPresenter.class)
 public class PlayActivity extends BaseActivity<PlayPresenter> {
     View mview;
-    JsonScriptPlayer player;
+    JsonScriptPlayer1 player;
     String zipPath;
 
     @Override
@@ -48,12 +48,12 @@ public class PlayActivity extends BaseActivity<PlayPresenter> {
             File localFile = new File(FileUtils.getDir("zip"),name);
             if (localFile.exists()){
                 zipPath = localFile.getAbsolutePath();
-                player = new JsonScriptPlayer(mview, findViewById(R.id.controllerView), localFile);
+                player = new JsonScriptPlayer1(mview, findViewById(R.id.controllerView), localFile);
             }else {
                 getPresenter().downloadZip(zipPath,this);
             }
         }else {
-            player = new JsonScriptPlayer(mview, findViewById(R.id.controllerView),new File(zipPath));
+            player = new JsonScriptPlayer1(mview, findViewById(R.id.controllerView),new File(zipPath));
         }
         iv_back = (ImageView) findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
@@ -87,7 +87,7 @@ public class PlayActivity extends BaseActivity<PlayPresenter> {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                player = new JsonScriptPlayer(mview, findViewById(R.id.controllerView),new File(zipPath));
+                player = new JsonScriptPlayer1(mview, findViewById(R.id.controllerView),new File(zipPath));
             }
         });
 

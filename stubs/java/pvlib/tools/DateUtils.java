@@ -1,0 +1,15 @@
+// Stand-in for the pvlib picture selector: no registry serves pvlib; formats a media length.
+package pvlib.tools;
+
+import java.util.Locale;
+
+public final class DateUtils {
+    private DateUtils() {
+    }
+
+    /** Milliseconds as "mm:ss", rounded to the second. */
+    public static String timeParse(long duration) {
+        long seconds = Math.round(duration / 1000.0);
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+}
