@@ -183,7 +183,7 @@ public class Phone {
     public void settle() {
         int quiet = 0;
         for (int i = 0; i < 200 && quiet < 4; i++) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || backgroundBusy();
             shadowOf(Looper.getMainLooper()).idle();
             busy |= follow();
             if (busy) {
@@ -197,6 +197,19 @@ public class Phone {
                 }
             }
         }
+    }
+
+    /** True while a background thread of the app's requests (RxJava, OkHttp) is running. */
+    private static boolean backgroundBusy() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            String n = t.getName();
+            if ((n.startsWith("RxIoScheduler") || n.startsWith("RxComputation") || n.startsWith("RxNewThread")
+                    || n.startsWith("OkHttp")) && !n.contains("evictor")
+                    && (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.BLOCKED)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Acts as the system: opens started Activities, closes finished ones and hands on results. */

@@ -58,6 +58,7 @@ final class Accounts {
         s.on("system/push/registDevice.json", a::device);
         s.on("system/dic/get.json", r -> a.constants());
         s.on("system/version/get.json", r -> a.version());
+        s.on("system/userLevel.json", r -> a.st.levels);
         s.on("business/course/addCourse.json", a::addCourse);
     }
 

@@ -23,6 +23,7 @@ final class Circle {
         s.on("business/topic/myTopic.json", c::mine);
         s.on("business/topic/topicILike.json", r -> c.marked(r, "like"));
         s.on("business/topic/topicICollect.json", r -> c.marked(r, "collect"));
+        s.on("business/wrongtitle/myCollect.json", c::collectedWrongs);
         s.on("business/comment/myComment.json", c::myComments);
         s.on("business/topic/like.json", c::like);
         s.on("business/topic/collect.json", c::collect);
@@ -145,8 +146,14 @@ final class Circle {
         List<JsonObject> out = new ArrayList<>();
         for (Long id : st.markedBy(kind, uid)) {
             if (st.topics.containsKey(id)) out.add(topicView(st, st.topics.get(id), uid));
-            else if (st.wrongs.containsKey(id)) out.add(Content.wrongView(st, st.wrongs.get(id), uid));
         }
+        return r.pageBean(out);
+    }
+
+    private Object collectedWrongs(Req r) {
+        long uid = r.uid();
+        List<JsonObject> out = new ArrayList<>();
+        for (Long id : st.markedBy("collect", uid)) if (st.wrongs.containsKey(id)) out.add(Content.wrongView(st, st.wrongs.get(id), uid));
         return r.pageBean(out);
     }
 
@@ -195,10 +202,11 @@ final class Circle {
         return Json.l(st.crowds.get(crowd), "clazzId");
     }
 
+    /** Collects a post, or a wrong question by its id (add or status: 1 collect, 0 drop). */
     private Object collect(Req r) {
-        JsonObject t = topic(r);
-        long id = Json.l(t, "identification");
-        if (r.num(1, "add") == 0) st.marks("collect", id).remove(r.uid());
+        long id = r.num("topicId", "identification");
+        if (!st.wrongs.containsKey(id)) id = Json.l(topic(r), "identification");
+        if (r.num(1, "add", "status") == 0) st.marks("collect", id).remove(r.uid());
         else st.marks("collect", id).add(r.uid());
         return null;
     }

@@ -188,6 +188,7 @@ final class Content {
         JsonObject h = homework(r);
         long id = Json.l(h, "identification");
         mustBeIn(Json.l(h, "clazzId"), r);
+        if (Json.i(h, "signable") != 1) throw new Req.Fail(300, "该作业不需要签收");
         st.marks("look", id).add(r.uid());
         if (st.marks("sign", id).add(r.uid())) st.addIntegral(r.uid(), 1);
         return homeworkView(st, h, r.uid());
@@ -343,7 +344,7 @@ final class Content {
             long creater = Json.l(n, "createrId");
             out.add(Json.o("messageId", Json.l(n, "identification"), "identification", Json.l(n, "identification"),
                     "clazzId", c, "avatar", st.avatar(creater), "title", st.nick(creater), "content", Json.s(n, "content"),
-                    "time", Json.l(n, "createDate"), "messageOrderList", Json.l(n, "orderList"), "target", "CLAZZNOTICE",
+                    "time", Json.l(n, "createDate"), "orderList", Json.l(n, "orderList"), "target", "CLAZZNOTICE",
                     "sign", st.has("sign", Json.l(n, "identification"), uid) ? 1 : 0));
         }
         return r.pageBean(out);
@@ -454,7 +455,8 @@ final class Content {
                 "userLevel", st.userLevel(u), "userType", m == null ? 2 : Json.i(m, "memberType"),
                 "userCourseName", m == null ? null : Json.s(m, "courseName"), "content", Json.s(c, "content"),
                 "createDate", Json.l(c, "createDate"), "replyUserId", replyUser == 0 ? null : replyUser,
-                "replyNickname", replyUser == 0 ? null : st.nick(replyUser), "orderList", id);
+                "replyNickname", replyUser == 0 ? null : st.nick(replyUser),
+                "replyUsername", replyUser == 0 ? null : st.nick(replyUser), "orderList", id);
         if (withSubs) {
             List<JsonObject> subs = new ArrayList<>();
             for (JsonObject s : st.wrongComments.values()) if (Json.l(s, "parentCommentId") == id) subs.add(wrongCommentView(s, false));

@@ -26,6 +26,7 @@ final class Messages {
         s.on("business/message/messageComment/page.json", r -> m.topicRows(r, "COMMENT"));
         s.on("business/message/messageTopicLike/page.json", r -> m.topicRows(r, "LIKE"));
         s.on("business/message/messageSystem/page.json", r -> r.pageBean(m.list(r.uid(), "SYSTEM")));
+        s.on("business/message/page.json", m::page);
     }
 
     /**
@@ -66,6 +67,12 @@ final class Messages {
             }
         }
         return Content.newestFirst(out);
+    }
+
+    /** MsgNotifyBeans of one type: SIGN (notices to sign, and signs of mine), COMMENT, LIKE, SYSTEM. */
+    private Object page(Req r) {
+        String type = r.need("type", "type", "category").toUpperCase();
+        return r.pageBean(list(r.uid(), "SIGN".equals(type) ? "CLAZZNOTICE" : type));
     }
 
     private JsonObject reminder(JsonObject x, String type, String title, String subTitle) {

@@ -90,7 +90,7 @@ final class Schedules {
 
     /** ScheuleTeachResponse: the slots of the classes, and markers where the user keeps notes. */
     private Object timetable(Req r, List<Long> clazzIds) {
-        long week = r.num(System.currentTimeMillis(), "scheduleDate", "syllabusDate", "date");
+        long week = r.num(System.currentTimeMillis(), "startDate", "scheduleDate", "syllabusDate", "date");
         List<JsonObject> slots = new ArrayList<>();
         for (JsonObject s : st.syllabus) if (clazzIds.contains(Json.l(s, "clazzId"))) slots.add(slotView(s, week));
         List<JsonObject> markers = new ArrayList<>();

@@ -52,9 +52,17 @@ public class ClazzMemberBean implements Serializable {
 
     public void setSelect(boolean select) {
         this.select = select;
+        // An equal member already selected is replaced in place (no structural change), so this may
+        // run while the selection is being iterated.
         List<ClazzMemberBean> selected = ClazzUtils.getInstance().getSelectMember();
-        selected.remove(this);
-        if (select) {
+        int index = selected.indexOf(this);
+        if (!select) {
+            if (index >= 0) {
+                selected.remove(index);
+            }
+        } else if (index >= 0) {
+            selected.set(index, this);
+        } else {
             selected.add(this);
         }
     }
