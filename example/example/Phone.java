@@ -98,6 +98,9 @@ public class Phone {
     /** Points the app at the server and opens the launcher Activity. */
     public void launch(StubServer server) {
         System.setProperty("parentmanager.endpoint", server.url());
+        // The phone's media engine: every file or URL the app plays is a 5-second clip.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(5000, 0));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app().getPackageName());
         List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, 0);
@@ -212,9 +215,20 @@ public class Phone {
         return false;
     }
 
-    /** Acts as the system: opens started Activities, closes finished ones and hands on results. */
+    /** Acts as the system: runs started Services, opens started Activities, closes finished ones and hands on results. */
+    @SuppressWarnings("unchecked")
     private boolean follow() {
         boolean changed = false;
+        Intent service = shadowOf(app()).getNextStartedService();
+        if (service != null && service.getComponent() != null) {
+            try {
+                Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(
+                        service.getComponent().getClassName()), service).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalArgumentException(e);
+            }
+            changed = true;
+        }
         Activity top = top();
         if (top == null) return false;
         Intent next = shadowOf(app()).getNextStartedActivity();
