@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,11 +42,14 @@ import static org.robolectric.Shadows.shadowOf;
  * does one line at a time on the current screen (from a script file or standard input):
  * <pre>
  *   click ID_NAME [N]        click the (N-th shown) view with that id
- *   clicktext TEXT           click the shown view whose text is TEXT
+ *   clicktext TEXT           click the shown view (or list row) whose text is TEXT (\n for a line break)
  *   type ID_NAME TEXT        put TEXT into the field with that id
  *   back                     press back
  *   start CLASS [k=v ...]    start an Activity (class name, short names under com.open.parentmanager)
  *   show                     print the screen again
+ *   scroll ID_NAME [N]       scroll the list with that id to row N (or to its end)
+ *   wait SECONDS             let the phone's clock run on (delayed work, e.g. a refresh after 2 s)
+ *   pick FILE [FILE ...]     answer the gallery or camera that the screen asked for with these files
  * </pre>
  * After each line it lets the main looper and the network settle, then prints the current
  * Activity, new toasts, the dialog on top and the shown texts. No app logic lives here.
@@ -127,10 +131,16 @@ public class Phone {
                 v.performClick();
                 break;
             case "clicktext":
-                View t = findText(root(), line.substring(10).trim());
+                View t = findText(root(), line.substring(10).trim().replace("\\n", "\n"));
                 if (t == null) throw new IllegalArgumentException("no shown text " + line.substring(10).trim());
-                while (!t.isClickable() && t.getParent() instanceof View) t = (View) t.getParent();
-                t.performClick();
+                while (!t.isClickable() && t.getParent() instanceof View && !(t.getParent() instanceof AdapterView)) {
+                    t = (View) t.getParent();
+                }
+                if (!t.isClickable() && t.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) t.getParent();
+                    int position = list.getPositionForView(t);
+                    list.performItemClick(t, position, list.getItemIdAtPosition(position));
+                } else t.performClick();
                 break;
             case "type":
                 EditText e = (EditText) find(w[1], 0);
@@ -138,8 +148,9 @@ public class Phone {
                 e.setText(w.length > 2 ? w[2] : "");
                 break;
             case "back":
+                // Back goes to a dialog of the current screen; one left on a screen below stays.
                 Dialog d = ShadowDialog.getLatestDialog();
-                if (d != null && d.isShowing()) d.dismiss();
+                if (d != null && d.isShowing() && activityOf(d.getContext()) == top()) d.onBackPressed();
                 else top().onBackPressed();
                 break;
             case "start":
@@ -155,17 +166,67 @@ public class Phone {
                 break;
             case "show":
                 break;
+            case "scroll":
+                View list = find(w[1], 0);
+                if (list == null) throw new IllegalArgumentException("no shown list " + w[1]);
+                int to = w.length > 2 ? Integer.parseInt(w[2]) : Integer.MAX_VALUE;
+                if (list instanceof android.support.v7.widget.RecyclerView) {
+                    android.support.v7.widget.RecyclerView rv = (android.support.v7.widget.RecyclerView) list;
+                    rv.scrollToPosition(Math.min(to, rv.getAdapter().getItemCount() - 1));
+                } else if (list instanceof android.widget.AbsListView) {
+                    ((android.widget.AbsListView) list).setSelection(Math.min(to, ((android.widget.AbsListView) list).getCount() - 1));
+                } else {
+                    list.scrollTo(0, to == Integer.MAX_VALUE ? list.getHeight() * 100 : to);
+                }
+                break;
+            case "wait":
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis((long) (Double.parseDouble(w[1]) * 1000)));
+                break;
+            case "pick":
+                pick(line.substring(4).trim().split("\\s+"));
+                break;
             default:
                 throw new IllegalArgumentException("unknown command " + w[0]);
         }
     }
 
-    /** key=123 puts an int, 123L a long, true/false a boolean, anything else a String. */
+    /** Hands the files back, as the device's gallery or camera would, to the pick the top screen started. */
+    private void pick(String[] files) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(top()).getNextStartedActivityForResult();
+        if (asked == null) throw new IllegalArgumentException("no pick was asked for");
+        Intent data = new Intent().setData(android.net.Uri.fromFile(new java.io.File(files[0]).getAbsoluteFile()));
+        if (files.length > 1) {
+            android.content.ClipData clip = android.content.ClipData.newRawUri("media", data.getData());
+            for (int i = 1; i < files.length; i++) {
+                clip.addItem(new android.content.ClipData.Item(android.net.Uri.fromFile(new java.io.File(files[i]).getAbsoluteFile())));
+            }
+            data.setClipData(clip);
+        }
+        Activity picker = top();
+        shadowOf(picker).receiveResult(asked.intent, Activity.RESULT_OK, data);
+        // The picker copies the files on a thread of its own: wait until it has answered.
+        for (int i = 0; i < 100 && top() == picker && !picker.isFinishing(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * key=123 puts an int, 123L a long, true/false a boolean, 2026-12-14 a Date (that day, 00:00),
+     * anything else (or 'quoted') a String.
+     */
     private static void putExtra(Intent intent, String key, String value) {
-        if (value.matches("-?\\d+")) intent.putExtra(key, Integer.parseInt(value));
+        if (value.matches("'.*'")) intent.putExtra(key, value.substring(1, value.length() - 1));
+        else if (value.matches("-?\\d+")) intent.putExtra(key, Integer.parseInt(value));
         else if (value.matches("-?\\d+L")) intent.putExtra(key, Long.parseLong(value.substring(0, value.length() - 1)));
         else if (value.equals("true") || value.equals("false")) intent.putExtra(key, Boolean.parseBoolean(value));
-        else intent.putExtra(key, value);
+        else if (value.matches("\\d{4}-\\d{2}-\\d{2}")) {
+            intent.putExtra(key, new java.util.Date(java.sql.Date.valueOf(value).getTime()));
+        } else intent.putExtra(key, value);
     }
 
     @SuppressWarnings("unchecked")
@@ -185,7 +246,7 @@ public class Phone {
     /** Lets the main looper and the network calls run until nothing is left to do. */
     public void settle() {
         int quiet = 0;
-        for (int i = 0; i < 200 && quiet < 4; i++) {
+        for (int i = 0; i < 200 && quiet < 6; i++) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || backgroundBusy();
             shadowOf(Looper.getMainLooper()).idle();
             busy |= follow();
@@ -260,6 +321,13 @@ public class Phone {
             }
         }
         return changed;
+    }
+
+    private static Activity activityOf(android.content.Context c) {
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     /** The window on top: the last shown window (a dialog or popup), else the current Activity. */

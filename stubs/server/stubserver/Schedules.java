@@ -26,7 +26,7 @@ final class Schedules {
         Schedules c = new Schedules(s.store);
         s.on("business/syllabusclazz/getSyllabus.json", r -> c.timetable(r, c.clazzIds(r, true)));
         s.on("business/syllabus/getSyllabus.json", r -> c.timetable(r, c.clazzIds(r, false)));
-        s.on("business/syllabus/getManagerSyllabus.json", r -> c.timetable(r, c.clazzIds(r, false)));
+        s.on("business/syllabus/getManagerSyllabus.json", r -> c.timetable(r, c.createdClazzIds(r)));
         s.on("business/syllabusclazz/getSyllabusTime.json", c::times);
         s.on("business/syllabusclazz/updateSyllabusTime.json", c::setTimes);
         s.on("business/syllabusclazz/getSyllabusDetail.json", c::detail);
@@ -64,6 +64,13 @@ final class Schedules {
         return ids;
     }
 
+    /** The classes the caller created (leads as head teacher). */
+    private List<Long> createdClazzIds(Req r) {
+        List<Long> ids = new ArrayList<>();
+        for (Long id : st.clazzIdsOf(r.uid())) if (Json.l(st.clazz(id), "createrId") == r.uid()) ids.add(id);
+        return ids;
+    }
+
     /** The day of this week (Monday first) for a weekday 1..7, at midnight. */
     static long dateOf(int weekday, long inWeek) {
         Calendar c = Calendar.getInstance();
@@ -78,21 +85,20 @@ final class Schedules {
         return c.getTimeInMillis();
     }
 
-    /** ScheduleTeach. */
-    private JsonObject slotView(JsonObject s, long week) {
+    /** ScheduleTeach (its date is filled in by the app's timetable). */
+    private JsonObject slotView(JsonObject s) {
         long clazzId = Json.l(s, "clazzId");
         JsonObject c = st.clazzes.get(clazzId);
         return Json.o("identification", Json.l(s, "identification"), "clazzId", clazzId,
                 "clazzName", c == null ? null : Json.s(c, "name"), "courseId", Json.l(s, "courseId"),
-                "courseName", Json.s(s, "courseName"), "weekday", Json.i(s, "weekday"), "section", Json.i(s, "section"),
-                "date", dateOf(Json.i(s, "weekday"), week));
+                "courseName", Json.s(s, "courseName"), "weekday", Json.i(s, "weekday"), "section", Json.i(s, "section"));
     }
 
     /** ScheuleTeachResponse: the slots of the classes, and markers where the user keeps notes. */
     private Object timetable(Req r, List<Long> clazzIds) {
         long week = r.num(System.currentTimeMillis(), "startDate", "scheduleDate", "syllabusDate", "date");
         List<JsonObject> slots = new ArrayList<>();
-        for (JsonObject s : st.syllabus) if (clazzIds.contains(Json.l(s, "clazzId"))) slots.add(slotView(s, week));
+        for (JsonObject s : st.syllabus) if (clazzIds.contains(Json.l(s, "clazzId"))) slots.add(slotView(s));
         List<JsonObject> markers = new ArrayList<>();
         long from = dateOf(1, week), to = dateOf(7, week) + Store.DAY;
         for (JsonObject n : st.notepads.values()) {
@@ -147,7 +153,7 @@ final class Schedules {
             if (Json.l(s, "clazzId") == id && Json.i(s, "weekday") == weekday && Json.i(s, "section") == section) slot = s;
         }
         JsonObject out = Json.o("syllabusTime", Json.o("syllabusTime", timesOf(id)));
-        if (slot != null) out.add("syllabus", slotView(slot, System.currentTimeMillis()));
+        if (slot != null) out.add("syllabus", slotView(slot));
         return out;
     }
 

@@ -156,6 +156,8 @@ final class Store {
         files.put("video2.mp4", placeholder("video"));
         files.put("app.apk", placeholder("apk"));
         files.put("lecture.html", "<html><body><h3>家庭教育讲座</h3><p>stub page</p></body></html>".getBytes(StandardCharsets.UTF_8));
+        files.put("guide/parents_speak.html", "<html><body><h3>家长说使用说明</h3></body></html>".getBytes(StandardCharsets.UTF_8));
+        files.put("guide/clazz_speak.html", "<html><body><h3>班级圈使用说明</h3></body></html>".getBytes(StandardCharsets.UTF_8));
         files.put("wq1.zip", replayZip(palette[0]));
         files.put("wq2.zip", replayZip(palette[2]));
     }
@@ -456,7 +458,7 @@ final class Store {
         if (toUser == fromUser || toUser == 0) return;
         long id = next();
         JsonObject d = details == null ? new JsonObject() : details;
-        d.addProperty("orderList", id);
+        d.addProperty("orderList", Json.l(d, "commentId"));
         if (!d.has("clazzId")) d.addProperty("clazzId", clazzId);
         messages.add(Json.o("messageId", id, "identification", id, "orderList", id, "messageOrderList", id,
                 "toUserId", toUser, "fromUserId", fromUser, "category", category, "type", type, "target", type,

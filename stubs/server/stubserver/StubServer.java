@@ -77,6 +77,22 @@ public final class StubServer {
         http.stop(0);
     }
 
+    /** The push registration ids the app registered for a user (where a push would go). */
+    public java.util.List<String> pushIds(long userId) {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        synchronized (store) {
+            for (JsonObject d : store.devices) if (Json.l(d, "userId") == userId) ids.add(Json.s(d, "value"));
+        }
+        return ids;
+    }
+
+    /** A user's points (integral) in the store. */
+    public long integral(long userId) {
+        synchronized (store) {
+            return Json.l(store.user(userId), "integral");
+        }
+    }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         StubServer s = start(port);

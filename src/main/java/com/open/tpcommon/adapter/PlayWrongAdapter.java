@@ -9,7 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages of a ViewPager, one per item, each made from one layout and bound in {@link #convert}.
+ * Pages of a ViewPager, one per item, each made from one layout, bound and added to the pager in
+ * {@link #convert}.
  * {@link #setNewData} replaces the items and redraws every page.
  */
 public abstract class PlayWrongAdapter<T> extends PagerAdapter {
@@ -46,7 +47,7 @@ public abstract class PlayWrongAdapter<T> extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(container.getContext()).inflate(layoutResId, container, false);
-        container.addView(view);
+        // convert adds the bound page to the container
         convert(view, container, position);
         return view;
     }

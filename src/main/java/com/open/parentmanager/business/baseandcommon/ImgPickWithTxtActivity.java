@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -62,15 +61,15 @@ public abstract class ImgPickWithTxtActivity<P extends Presenter> extends BaseAc
             }
         });
         recyclerView.setAdapter(adapter);
-        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
-            @Override
-            public boolean onMenuItemClick(MenuItem item) {
-                if (item.getItemId() == R.id.tv_complete && menuClick != null) {
-                    menuClick.call(item);
-                }
-                return true;
-            }
-        });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.tv_complete && menuClick != null) {
+            menuClick.call(item);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.open.parentmanager.business.baseandcommon;
 
+import android.content.Context;
 import android.os.Bundle;
+import android.util.AttributeSet;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -13,6 +15,18 @@ import com.open.parentmanager.R;
  */
 public class OpenWebActivity extends BaseActivity {
     protected WebView mWebView;
+
+    /** The page view: an address without a scheme is a page of the server (the endpoint setting). */
+    public static class PageView extends WebView {
+        public PageView(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        @Override
+        public void loadUrl(String url) {
+            super.loadUrl(url == null || url.contains("://") ? url : TApplication.getEndpoint() + url);
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -24,6 +24,7 @@ import com.open.tpcommon.business.homework.HomeworkListActivity;
 import com.open.tpcommon.factory.ClazzEntity;
 import com.open.tpcommon.factory.bean.ClazzHostBean;
 import com.open.tpcommon.factory.bean.ClazzItemBean;
+import com.open.tpcommon.factory.bean.ShareData;
 import com.open.tpcommon.helpers.OrderListHelper;
 import com.open.tpcommon.utils.TongJiUtils;
 import com.open.tplibrary.factory.RequiresPresenter;
@@ -184,6 +185,8 @@ public class ClazzHostActivity extends ShareBaseActitvity<ClazzHostPresenter> {
                                 clazzEntity.getName(), clazzEntity.getCode());
                         String url = getResources().getString(R.string.share_teacher);
                         String id = clazzEntity.getClazzId() + "";
+                        showShareWindow(new ShareData("&type=3", s, str, code, content, url, id, clazzEntity.getClazzTempName(),
+                                "3", TApplication.getInstance().getUserNickname(), clazzEntity.getCreaterName(), Config.share_qq_t_logo));
                     } catch (NullPointerException e) {
                         showToast("班级信息获取失败");
                     }
@@ -204,6 +207,8 @@ public class ClazzHostActivity extends ShareBaseActitvity<ClazzHostPresenter> {
                                 clazzEntity.getName());
                         String url = getResources().getString(R.string.share_parent);
                         String id = clazzEntity.getClazzId() + "";
+                        showShareWindow(new ShareData("&type=4", s, str, code, content, url, id, clazzEntity.getClazzTempName(),
+                                "4", TApplication.getInstance().getUserNickname(), clazzEntity.getCreaterName(), Config.share_qq_p_logo));
                     } catch (NullPointerException e) {
                         showToast("班级信息获取失败");
                     }

@@ -1,5 +1,6 @@
 package com.open.parentmanager.business.main;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -14,16 +15,21 @@ import com.open.parentmanager.R;
 import com.open.tplibrary.utils.ImageUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Screen with back, crop and rotate icons for the image whose path arrives in the "params3" extra;
- * it closes when that image yields no bitmap.
+ * it closes when that image yields no bitmap. Rotate turns the picture by 90 degrees; crop saves it
+ * as shown and returns its path in "params3".
  */
 public class CropPicActivity extends FragmentActivity {
 
 	private int screenW;
 	private int screenH;
 	private static final int ROTATE_NINETY_DEGREES = 90;
+	private Bitmap bitmap;
+	private ImageView picture;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,6 +61,8 @@ public class CropPicActivity extends FragmentActivity {
 
 			@Override
 			public void onClick(View v) {
+				bitmap = ImageUtils.rotateBitmap(bitmap, ROTATE_NINETY_DEGREES);
+				picture.setImageBitmap(bitmap);
 			}
 		});
 		String img_path = getIntent().getStringExtra("params3");
@@ -74,6 +82,13 @@ public class CropPicActivity extends FragmentActivity {
 						System.currentTimeMillis() + ".png";
 
 				Log.i("info", "CropPicActivity:img_path=" + path);
+				try (FileOutputStream out = new FileOutputStream(path)) {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+					setResult(RESULT_OK, new Intent().putExtra("params3", path));
+					finish();
+				} catch (IOException e) {
+					Log.w("info", "CropPicActivity: not saved", e);
+				}
 
 			}
 		});
@@ -84,6 +99,9 @@ public class CropPicActivity extends FragmentActivity {
 			finish();
 			return;
 		}
+		bitmap = tmp;
+		picture = (ImageView) findViewById(R.id.crop_img);
+		picture.setImageBitmap(bitmap);
 
 	}
 

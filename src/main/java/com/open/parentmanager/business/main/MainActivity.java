@@ -38,6 +38,10 @@ public class MainActivity extends BaseActivity {
                 }
             });
         }
+        // The messages tab is made at once, hidden, so that its resume fills the tab's dot.
+        fragments[1] = createFragment(1);
+        getSupportFragmentManager().beginTransaction().add(R.id.main_container, fragments[1])
+                .hide(fragments[1]).commitAllowingStateLoss();
         selectTab(0);
     }
 

@@ -1,32 +1,22 @@
 package com.open.parentmanager.business.main;
 
-import android.net.Uri;
 import android.os.Bundle;
-import android.widget.MediaController;
-import android.widget.VideoView;
 
-import com.open.parentmanager.R;
-import com.open.parentmanager.business.baseandcommon.BaseActivity;
+import com.open.tpcommon.business.play.PlayerActivity;
 import com.open.tplibrary.factory.RequiresPresenter;
 
 /**
- * Plays a parents'-school video ("params1", its URL) and reports one view of it ("params2", its
- * id) when it starts.
+ * The parents'-school player: plays the video ("params1" its URL, "params2" its title) like the
+ * common player and reports one view of it ("params4", its id) to the server when it starts.
  */
 @RequiresPresenter(MediaPlayerPresenter.class)
-public class OBLMediaPlayer extends BaseActivity<MediaPlayerPresenter> {
+public class OBLMediaPlayer extends PlayerActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_obl_media_player);
-        String url = getIntent().getStringExtra("params1");
-        VideoView videoView = (VideoView) findViewById(R.id.video_view);
-        videoView.setMediaController(new MediaController(this));
-        if (url != null) {
-            videoView.setVideoURI(Uri.parse(url));
-            videoView.start();
-            getPresenter().addViewCount(getIntent().getLongExtra("params2", 0));
+        if (getIntent().getStringExtra("params1") != null) {
+            ((MediaPlayerPresenter) getPresenter()).addViewCount(getIntent().getLongExtra("params4", 0));
         }
     }
 }

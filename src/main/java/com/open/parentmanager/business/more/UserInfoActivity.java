@@ -247,6 +247,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> {
      * the stored values.
      */
     public void updateSuccess() {
+        DialogManager.dismissNetLoadingView();
         getUserInfo();
     }
 

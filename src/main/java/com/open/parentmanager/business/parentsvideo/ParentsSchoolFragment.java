@@ -13,7 +13,7 @@ import com.open.parentmanager.business.main.adapter.ParentVideoAdapter;
 import com.open.parentmanager.business.main.adapter.SpaceItemDecoration;
 import com.open.parentmanager.factory.bean.ParentVideoBean;
 import com.open.parentmanager.view.LoadMoreDefaultFooterRecyclerViewWhite;
-import com.open.tpcommon.business.play.PlayerActivity;
+import com.open.parentmanager.business.main.OBLMediaPlayer;
 import com.open.tpcommon.utils.CommBrowserActivity;
 import com.open.tplibrary.common.view.recyclerview.BaseQuickAdapter;
 import com.open.tplibrary.common.view.recyclerview.loadmore.LoadMoreContainer;
@@ -82,7 +82,7 @@ public class ParentsSchoolFragment extends BaseFragment<ParentsSchoolPresenter> 
                     // An empty urlType is handled like "VIDEO". Any other unknown value does
                     // nothing on click.
                     if (TextUtils.isEmpty(urlType)) {
-                        Intent intent = new Intent(getActivity(), PlayerActivity.class);
+                        Intent intent = new Intent(getActivity(), OBLMediaPlayer.class);
                             intent.putExtra("params1", parentVideoBean.getUrl());
                             intent.putExtra("params2", parentVideoBean.getTitle());
                             intent.putExtra("params4", parentVideoBean.getIdentification());
@@ -93,7 +93,7 @@ public class ParentsSchoolFragment extends BaseFragment<ParentsSchoolPresenter> 
                         intent.putExtra("params2", parentVideoBean.getTitle());
                         startActivity(intent);
                     } else if ("VIDEO".equals(urlType)) {
-                        Intent intent = new Intent(getActivity(), PlayerActivity.class);
+                        Intent intent = new Intent(getActivity(), OBLMediaPlayer.class);
                         intent.putExtra("params1", parentVideoBean.getUrl());
                         intent.putExtra("params2", parentVideoBean.getTitle());
                         intent.putExtra("params4", parentVideoBean.getIdentification());

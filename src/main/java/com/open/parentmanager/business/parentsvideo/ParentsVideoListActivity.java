@@ -13,7 +13,7 @@ import com.open.parentmanager.business.main.adapter.ParentVideoAdapter;
 import com.open.parentmanager.business.main.adapter.SpaceItemDecoration;
 import com.open.parentmanager.factory.bean.ParentVideoBean;
 import com.open.parentmanager.view.LoadMoreDefaultFooterRecyclerViewWhite;
-import com.open.tpcommon.business.play.PlayerActivity;
+import com.open.parentmanager.business.main.OBLMediaPlayer;
 import com.open.tpcommon.utils.CommBrowserActivity;
 import com.open.tplibrary.common.view.recyclerview.BaseQuickAdapter;
 import com.open.tplibrary.common.view.recyclerview.loadmore.LoadMoreContainer;
@@ -74,7 +74,7 @@ public class ParentsVideoListActivity extends BaseActivity<ParentsVideoListPrese
                     // An empty urlType plays like "VIDEO", "WEB" opens the browser, and any other
                     // value is ignored.
                     if (TextUtils.isEmpty(urlType)) {
-                        Intent intent = new Intent(ParentsVideoListActivity.this, PlayerActivity.class);
+                        Intent intent = new Intent(ParentsVideoListActivity.this, OBLMediaPlayer.class);
                             intent.putExtra("params1", parentVideoBean.getUrl());
                             intent.putExtra("params2", parentVideoBean.getTitle());
                             intent.putExtra("params4", parentVideoBean.getIdentification());
@@ -85,7 +85,7 @@ public class ParentsVideoListActivity extends BaseActivity<ParentsVideoListPrese
                         intent.putExtra("params2", parentVideoBean.getTitle());
                         startActivity(intent);
                     } else if ("VIDEO".equals(urlType)) {
-                        Intent intent = new Intent(ParentsVideoListActivity.this, PlayerActivity.class);
+                        Intent intent = new Intent(ParentsVideoListActivity.this, OBLMediaPlayer.class);
                         intent.putExtra("params1", parentVideoBean.getUrl());
                         intent.putExtra("params2", parentVideoBean.getTitle());
                         intent.putExtra("params4", parentVideoBean.getIdentification());

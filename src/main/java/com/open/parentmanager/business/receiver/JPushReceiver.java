@@ -25,6 +25,7 @@ import com.open.parentmanager.business.baseandcommon.TApplication;
 import com.open.parentmanager.business.group.SpeakDetailActivity;
 import com.open.parentmanager.business.homework.parents.HomeworkDetailActivity;
 import com.open.parentmanager.business.login.LoginActivity;
+import com.open.parentmanager.business.main.ADWebViewActivity;
 import com.open.parentmanager.business.main.MainActivity;
 import com.open.parentmanager.business.message.NotifyRe2Activity;
 import com.open.parentmanager.business.message.SendNotifyDetailActivity;
@@ -209,6 +210,8 @@ public class JPushReceiver extends BroadcastReceiver {
 
                                 //?uid=${vsUserId}&token=${token}&clazzId=${vsClazzId}
                                 String url = absoluteUrl + "?uid=" + vsUserId + "&token=" + token + "&clazzId=" + vsClazzId;
+                                resultIntent = new Intent(context, ADWebViewActivity.class);
+                                resultIntent.putExtra("params1", url);
                             }
                             break;
                         case "NOTIFICATIONPUBLISH":

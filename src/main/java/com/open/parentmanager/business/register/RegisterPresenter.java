@@ -204,6 +204,7 @@ public class RegisterPresenter extends MPresenter<RegisterActivity> {
     private void jumpActivity(RegisterActivity activity, UserInfoResponse response) {
         PreferencesHelper.getInstance().saveUserLoginName(userName);
         PreferencesHelper.getInstance().saveBean(response);
+        PreferencesHelper.getInstance().saveLogin(true);
         updateUser(response.getUser().getIdentification(), response.getToken());
         Intent intent = new Intent(activity, MainActivity.class);
         activity.startActivityForResult(intent, 456);

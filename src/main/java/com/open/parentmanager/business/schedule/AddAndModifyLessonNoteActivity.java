@@ -31,7 +31,8 @@ import rx.schedulers.Schedulers;
 /**
  * Writes a note with pictures, or changes the one in "noteDetail". "lessonNotesType" is the
  * notebook: 1 the note of a lesson ("intentDate", "intentLessonIndex"), 2 the notepad, 3 the
- * wrong-question notebook. A saved note answers 123, so the list reloads.
+ * wrong-question notebook. "intentboolean" marks a lesson of the head-teacher timetable
+ * (syllabusType 2, else 1), as the list asks for it. A saved note answers 123, so the list reloads.
  */
 public class AddAndModifyLessonNoteActivity extends ImgPickWithTxtActivity {
     private static final int REQUEST_PICK = 99;
@@ -94,7 +95,7 @@ public class AddAndModifyLessonNoteActivity extends ImgPickWithTxtActivity {
                 .addFormDataPart("userId", String.valueOf(TApplication.getInstance().getUid()))
                 .addFormDataPart("token", String.valueOf(TApplication.getInstance().token))
                 .addFormDataPart("content", content)
-                .addFormDataPart("syllabusType", String.valueOf(noteType));
+                .addFormDataPart("syllabusType", getIntent().getBooleanExtra("intentboolean", false) ? "2" : "1");
         if (detail != null) {
             builder.addFormDataPart("identification", String.valueOf(detail.getIdentification()));
             builder.addFormDataPart("keepPictures", "1");

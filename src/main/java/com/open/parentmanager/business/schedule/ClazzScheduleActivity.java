@@ -83,12 +83,14 @@ public class ClazzScheduleActivity extends BaseActivity<ClazzSchedulePresenter> 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // RESULT_OK or 123 means the schedule changed; a fresh holder replaces the old one before
-        // the table is reloaded.
+        // RESULT_OK or 123 means the schedule changed; a fresh holder, given the class again,
+        // replaces the old one before the table is reloaded.
         if(resultCode==Activity.RESULT_OK||resultCode==123){
             //刷新界面显示
             scheduleHolder=new ScheduleHolder(findViewById(R.id.scrollView));
             scheduleHolder.isNeedMark=false;
+            scheduleHolder.clazzId=clazzId;
+            scheduleHolder.clazzName=clazzName;
             initScheduleTable();
         }
     }

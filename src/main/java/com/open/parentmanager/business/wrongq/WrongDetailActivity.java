@@ -227,13 +227,13 @@ public class WrongDetailActivity extends BaseActivity<WrongDetailPresenter> impl
                 startActivityForResult(intent, 677);
             }
         });
-        // A non-zero hasLike marks support as selected, and the same number is shown as its text.
+        // A non-zero hasLike marks support as selected; the like count is shown as its text.
         if (wrongDetail.getHasLike() != 0) {
             imgSupport.setSelected(true);
         } else {
             imgSupport.setSelected(false);
         }
-        imgSupport.setText(wrongDetail.getHasLike() + "");
+        imgSupport.setText(wrongDetail.getLikeCount() + "");
         imgComment.setText(wrongDetail.getCommentCount() + "");
         imgSupport.setOnClickListener(this);
         imgComment.setOnClickListener(this);

@@ -212,10 +212,11 @@ public class WrongDetailPresenter extends MPresenter<WrongDetailActivity> {
 			return;
 		}
 		int commentNumber = wrongDetailEntity.getLikeCount();
-		wrongDetailEntity.setCommentCount(commentNumber);
+		wrongDetailEntity.setHasLike(1);
 		// The shown count is likeCount plus one, so 7 becomes "8". The view changes before the
 		// server answers and is not restored on error.
 		commentNumber += 1;
+		wrongDetailEntity.setLikeCount(commentNumber);
 		textView.setSelected(true);
 		textView.setText(String.valueOf(commentNumber));
 

@@ -1,13 +1,18 @@
 package com.open.parentmanager.factory.bean;
 
+import com.open.parentmanager.R;
+import com.open.parentmanager.factory.bean.annotation.TextField;
+
 import java.io.Serializable;
 
 /**
  * One week of the school calendar: its title, its first and last day (epoch milliseconds) and
  * isCurrent 1 for the week shown. isSelect marks the week picked in the list and is not sent.
  * Two weeks are equal when the server sent the same values, so a repeated week list is skipped.
+ * The title is shown in the week list's rows (item_select_week).
  */
 public class WeekInfo implements Serializable {
+    @TextField(R.id.tv_weekinfo)
     private String displayName;
     private long startDate;
     private long endDate;

@@ -103,6 +103,7 @@ public class JsonScriptPlayer1 implements View.OnClickListener {
      * READY.
      */
     public JsonScriptPlayer1(View parentView, View controller,File file, boolean isVisible,UnZipCallback callback) {
+        init();
         initView(parentView, controller);
         unZipFile(parentView, file,isVisible,callback);//解压zip文件
     }

@@ -101,8 +101,10 @@ public class HomeworkDetailActivity extends TpcBaseActivity<Presenter> {
         TextView signTv = (TextView) findViewById(R.id.homework_detail_sign_tv);
         TextView signBtn = (TextView) findViewById(R.id.homework_detail_sign_btn);
         boolean mustSign = entity.getSignable() == 1 && entity.getIsCurrentUserNeedSign() == 1;
-        footer.setVisibility(entity.getSignable() == 1 ? View.VISIBLE : View.GONE);
-        signTv.setText(getString(R.string.tpc_signed_count, entity.getSignCount(), entity.getSignCount() + entity.getUnSignCount()));
+        footer.setVisibility(View.VISIBLE);
+        signTv.setText(entity.getSignable() == 1
+                ? getString(R.string.tpc_signed_count, entity.getSignCount(), entity.getSignCount() + entity.getUnSignCount())
+                : mLookLabel.getText());
         signBtn.setVisibility(mustSign ? View.VISIBLE : View.GONE);
         signBtn.setEnabled(entity.getCurrentUserSign() != 1);
         signBtn.setText(entity.getCurrentUserSign() == 1 ? R.string.tpc_signed : R.string.tpc_sign);

@@ -1,6 +1,7 @@
 package com.open.tpcommon.business.homework;
 
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -144,17 +145,28 @@ public class HomeworkListActivity extends TpcBaseActivity<HomeworkListPresenter>
         return mMediaPlayer.isPlaying();
     }
 
-    /** Plays the voice clip at url and marks its row's image as playing. */
+    /** Plays the voice clip at url and animates its row's image while it plays. */
     protected void prePlayVoice(String url, ImageView voiceImg) {
         mCurrentUrl = url.substring(url.lastIndexOf("/") + 1);
         mCurrentVoiceImg = voiceImg;
-        if (voiceImg != null) voiceImg.setSelected(true);
         mMediaPlayer.onPlay(url);
+        animate(voiceImg, isPlaying());
     }
 
     protected void onStopVoice(ImageView voiceImg) {
         mMediaPlayer.onStop();
-        if (voiceImg != null) voiceImg.setSelected(false);
+        animate(voiceImg, false);
+    }
+
+    /** Runs or stops the row's voice animation (the image's drawable, homework_voice_anim). */
+    private static void animate(ImageView voiceImg, boolean run) {
+        if (voiceImg == null) return;
+        voiceImg.setSelected(run);
+        if (voiceImg.getDrawable() instanceof AnimationDrawable) {
+            AnimationDrawable anim = (AnimationDrawable) voiceImg.getDrawable();
+            if (run) anim.start();
+            else anim.stop();
+        }
     }
 
     @Override

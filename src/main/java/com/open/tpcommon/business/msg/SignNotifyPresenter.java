@@ -6,6 +6,7 @@ import com.open.tpcommon.basecommon.HttpMethods;
 import com.open.tpcommon.basecommon.TpcBaseActivity;
 import com.open.tpcommon.factory.bean.OpenListBean;
 import com.open.tpcommon.factory.bean.msg.MsgNotifyBean;
+import com.open.tpcommon.helpers.OrderListHelper;
 import com.open.tplibrary.base.BaseToastNetError;
 import com.open.tplibrary.base.MPresenter;
 import com.open.tplibrary.base.NetCallBack;
@@ -24,6 +25,8 @@ import rx.functions.Func0;
 public class SignNotifyPresenter extends MPresenter<SignNotifyActivity> {
     private static final int REQUEST_LIST = 1;
     public OpenLoadMoreDefault<Map<String, Object>, MsgNotifyBean> loadMoreDefault;
+    /** The OrderListHelper key of the listed type, the one the messages tab counts unread with. */
+    private String orderKey;
 
     @Override
     protected void onCreate(Bundle savedState) {
@@ -39,6 +42,7 @@ public class SignNotifyPresenter extends MPresenter<SignNotifyActivity> {
             public void callBack(SignNotifyActivity view, OpenListBean<MsgNotifyBean> page) {
                 loadMoreDefault.fixNumAndClear();
                 loadMoreDefault.loadMoreFinish(page == null ? null : page.getPager());
+                new OrderListHelper(orderKey).updateMaxOrderList(page);
                 view.updateList();
             }
         }, new BaseToastNetError<SignNotifyActivity>() {
@@ -53,6 +57,7 @@ public class SignNotifyPresenter extends MPresenter<SignNotifyActivity> {
 
     /** Asks for the current page of the messages of type (SIGN, COMMENT, LIKE or SYSTEM). */
     public void getMsgList(String type) {
+        orderKey = "SIGN".equals(type) ? "clazzNoticeMessage" : type.toLowerCase() + "Message";
         loadMoreDefault.pagerAble.setParam(TpcBaseActivity.params("type", type));
         start(REQUEST_LIST);
     }

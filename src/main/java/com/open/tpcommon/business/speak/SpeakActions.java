@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.open.parentmanager.R;
 import com.open.tpcommon.basecommon.CommonServerAPI;
 import com.open.tpcommon.basecommon.HttpMethods;
 import com.open.tpcommon.basecommon.TpcBaseActivity;
@@ -34,7 +35,10 @@ final class SpeakActions {
 
     /** Likes a post once; view shows the new count. */
     static void like(final BroadSpeak speak, final TextView view, final Action0 done) {
-        if (speak.getIsLike() == 1) return;
+        if (speak.getIsLike() == 1) {
+            Toast.makeText(view.getContext(), R.string.already_flover, Toast.LENGTH_SHORT).show();
+            return;
+        }
         TpcBaseActivity.subscribe(api().likeSpeak(TpcBaseActivity.body(TpcBaseActivity.params("topicId", speak.getTopicId()))),
                 new Action1<Object>() {
                     @Override
@@ -50,7 +54,10 @@ final class SpeakActions {
 
     /** Likes a wrong question shown as a post once. */
     static void wrongLike(final BroadSpeak speak, final TextView view) {
-        if (speak.getHasLike() == 1) return;
+        if (speak.getHasLike() == 1) {
+            Toast.makeText(view.getContext(), R.string.already_flover, Toast.LENGTH_SHORT).show();
+            return;
+        }
         WrongCommentRequest request = new WrongCommentRequest();
         request.wrongTitleId = String.valueOf(speak.getIdentification());
         TpcBaseActivity.subscribe((Observable) api().wrongDoLike(TpcBaseActivity.body(request)), new Action1<Object>() {

@@ -1023,7 +1023,7 @@ public class PlayWrongActivity extends BaseActivity<PlayWrongPresenter> implemen
             likeCount++;
             mCurrentWrongEntity.setLikeCount(likeCount);
             mCurrentPraiseTv.setSelected(true);
-            mCurrentPraiseTv.setText(String.valueOf(likeCount));
+            mCurrentPraiseTv.setText(String.valueOf(likeCount + mCurrentWrongEntity.getInitLikeCount()));
         }
     }
 

@@ -47,7 +47,7 @@ public class ThreeClassroomActivity extends BaseActivity<ThreeClassroomPresenter
 
     private void initView() {
         mClassIv.setText("本班错题");
-        // Two slots, but initView fills only slot 0.
+        // Slot 0 lists the class's wrong questions, slot 1 (hidden until a replay returns) the user's own.
         mFragments = new Fragment[2];
         mFragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
@@ -55,6 +55,9 @@ public class ThreeClassroomActivity extends BaseActivity<ThreeClassroomPresenter
         mFragments[0] = mThreeClassFragment;
         transaction.add(R.id.three_class_container, mFragments[0]);
         transaction.show(mFragments[0]);
+        mFragments[1] = new MyThreeClassFragment();
+        transaction.add(R.id.three_class_container, mFragments[1]);
+        transaction.hide(mFragments[1]);
         transaction.commit();
         // Passing 1 is what leaves the title marked selected on first show.
         setTabState(1);

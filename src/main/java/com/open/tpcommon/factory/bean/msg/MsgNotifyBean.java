@@ -20,6 +20,8 @@ public class MsgNotifyBean implements Serializable {
     private int isManager;
     private long clazzId;
     private MsgDetailsBean details;
+    /** The message's order, which OrderListHelper keeps as the last one seen. */
+    private long orderList;
 
     public String getType() {
         return type;

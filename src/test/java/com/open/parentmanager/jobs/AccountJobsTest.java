@@ -1,0 +1,405 @@
+package com.open.parentmanager.jobs;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.NumberPicker;
+
+import com.open.parentmanager.PhoneTest;
+import com.open.parentmanager.business.clazz.ClazzCreateSuccessActivity;
+import com.open.parentmanager.business.login.LoginActivity;
+import com.open.parentmanager.business.main.MainActivity;
+import com.open.parentmanager.business.more.KeFuCenterActivity;
+import com.open.parentmanager.business.more.SettingActivity;
+import com.open.parentmanager.business.more.UserInfoActivity;
+import com.open.parentmanager.business.register.CompleteUerInfoActivity;
+import com.open.parentmanager.business.register.RegisterActivity;
+import com.open.parentmanager.business.register.SelectCourseActivity;
+import com.open.tpcommon.business.collect.CollectActivity;
+import com.open.tpcommon.business.help.HelpActivity;
+import com.open.tpcommon.business.speak.MySpeakActivity;
+import com.open.tpcommon.business.user.MyLevelActivity;
+import com.open.tpcommon.factory.bean.UserInfoResponse;
+import com.open.tplibrary.utils.PreferencesHelper;
+import com.open.tplibrary.utils.StrUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 1-8: log in, register, reset the password, bind a phone, complete the profile, subjects, personal info, "mine". */
+public class AccountJobsTest extends PhoneTest {
+    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
+    private PrintStream out;
+
+    /** The stand-in prints the SMS and picture codes it sends; the test reads them from there. */
+    @Before
+    public void listen() {
+        out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                log.write(b);
+                out.write(b);
+            }
+        }, true));
+    }
+
+    @After
+    public void unlisten() {
+        System.setOut(out);
+    }
+
+    private String last(String regex) {
+        Matcher m = Pattern.compile(regex).matcher(new String(log.toByteArray(), java.nio.charset.StandardCharsets.UTF_8));
+        String found = null;
+        while (m.find()) found = m.group(1);
+        return found;
+    }
+
+    private String smsCode() {
+        return last("您的验证码是(\\d{6})");
+    }
+
+    /** A form call to the stand-in; answers its JSON. */
+    private String post(String path, String... keyValues) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i + 1 < keyValues.length; i += 2) {
+                body.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(body.substring(1).getBytes("UTF-8"));
+            InputStream in = c.getInputStream();
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            for (int x; (x = in.read()) >= 0; ) b.write(x);
+            return b.toString("UTF-8");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private UserInfoResponse cached() {
+        return PreferencesHelper.getInstance().getBean(UserInfoResponse.class);
+    }
+
+    private boolean serverLogin(String phone, String password) {
+        return post("business/login.json", "phone", phone, "password", StrUtils.string2md5(password)).contains("\"code\":200");
+    }
+
+    @Test
+    public void job1_logInWithPhoneAndPassword() {
+        login();
+        assertOn(MainActivity.class);
+        assertTrue(PreferencesHelper.getInstance().isLogin());
+        assertEquals("小明妈妈", cached().getUser().getNickname());
+        run("clicktext 我的");
+        assertShown("小明妈妈");
+    }
+
+    @Test
+    public void loginChecksItsFieldsAndTheServersAnswer() {
+        phone.launch(server);
+        run("click btn_login");
+        assertEquals("请输入手机号", toasts().get(0));
+        run("type et_phone 13900000004", "click btn_login");
+        assertEquals("请输入密码", toasts().get(0));
+        run("type et_password 654321", "click btn_login");
+        assertEquals("密码错误", toasts().get(0));
+        run("type et_phone 13900000099", "click btn_login");
+        assertEquals("该手机号未注册", toasts().get(0));
+        run("click iv_qq_login");
+        assertEquals("已取消QQ登录", toasts().get(0));
+        assertOn(LoginActivity.class);
+        assertFalse(PreferencesHelper.getInstance().isLogin());
+    }
+
+    @Test
+    public void job2_registerWithSmsCode() {
+        phone.launch(server);
+        run("clicktext 注册", "type et_phone 13812345678", "click btn_getcode");
+        assertEquals("已发送验证码,请注意接收", toasts().get(0));
+        assertShown("60秒后重发");
+        run("type et_code " + smsCode(), "type et_password abc12345", "type et_nickname 乐乐爸爸", "click btn_login");
+        assertEquals("注册成功", toasts().get(0));
+        assertOn(MainActivity.class);
+        assertTrue(PreferencesHelper.getInstance().isLogin());
+        assertEquals("乐乐爸爸", cached().getUser().getNickname());
+        assertTrue(serverLogin("13812345678", "abc12345"));
+    }
+
+    @Test
+    public void registerChecksFieldsCodeAndName() {
+        phone.launch(server);
+        run("clicktext 注册", "click btn_getcode");
+        assertEquals("请填写手机号", toasts().get(0));
+        run("type et_phone 1381234", "click btn_getcode");
+        assertEquals("请输入正确的手机号", toasts().get(0));
+        run("type et_phone 13900000004", "click btn_getcode");
+        assertEquals("该手机号已注册", toasts().get(0));
+        run("type et_phone 13812345678", "click btn_getcode", "type et_code 000000", "type et_password 12345",
+                "type et_nickname 乐乐爸爸", "click btn_login");
+        assertEquals("密码为6-16位字符，不能含有空格", toasts().get(0));
+        run("type et_password abc12345", "type et_nickname 家长帮手", "click btn_login");
+        assertEquals("不能设置为该名称", toasts().get(0));
+        String wrong = smsCode().equals("000000") ? "111111" : "000000";
+        run("type et_nickname 乐乐爸爸", "type et_code " + wrong, "click btn_login");
+        assertEquals("验证码错误", toasts().get(0));
+        assertOn(RegisterActivity.class);
+        assertFalse(serverLogin("13812345678", "abc12345"));
+    }
+
+    @Test
+    public void aSecondCodeAsksForThePictureCode() {
+        phone.launch(server);
+        run("clicktext 注册", "type et_phone 13812345678", "click btn_getcode", "click btn_getcode");
+        assertEquals(View.VISIBLE, phone.find("register_auth_edt", 0).getVisibility());
+        String first = smsCode();
+        run("type register_auth_edt " + ("0000".equals(last("picture code: (\\d{4})")) ? "1111" : "0000"), "click btn_getcode");
+        assertEquals("图形验证码错误", toasts().get(0));
+        assertEquals(first, smsCode());
+        run("type register_auth_edt " + last("picture code: (\\d{4})"), "click btn_getcode");
+        assertEquals("已发送验证码,请注意接收", toasts().get(0));
+        run("type et_code " + first, "type et_password abc12345", "type et_nickname 乐乐爸爸", "click btn_login");
+        assertEquals("验证码错误", toasts().get(0));
+        run("type et_code " + smsCode(), "click btn_login");
+        assertOn(MainActivity.class);
+    }
+
+    @Test
+    public void job3_resetAForgottenPassword() {
+        phone.launch(server);
+        run("clicktext 忘记密码", "type et_phone 13900000099", "click btn_getcode");
+        assertEquals("该手机号未注册", toasts().get(0));
+        run("type et_phone 13900000004", "click btn_getcode");
+        run("type et_code " + smsCode(), "type et_password newpass1", "click btn_login");
+        assertEquals("修改成功", toasts().get(0));
+        assertOn(MainActivity.class);
+        assertTrue(serverLogin("13900000004", "newpass1"));
+        assertFalse(serverLogin("13900000004", "123456"));
+    }
+
+    @Test
+    public void job4_bindAPhoneBeforeJoiningAClass() {
+        login("13900000005", "123456");
+        run("start .business.clazz.SearchClazzActivity", "type password_view 100001", "click btn_join", "click btn_submit");
+        assertOn(RegisterActivity.class);
+        assertShown("查找班级");
+        run("type et_phone 13900000004", "click btn_getcode");
+        assertEquals("该手机号已被绑定", toasts().get(0));
+        run("type et_phone 13900000015", "click btn_getcode");
+        run("type et_code " + smsCode(), "click btn_login");
+        assertOn(ClazzCreateSuccessActivity.class);
+        assertShown("加入班级");
+        assertEquals("13900000015", cached().getUser().getBindPhone());
+        assertTrue(post("business/user/info.json", "userId", "5").contains("\"bindPhone\":\"13900000015\""));
+    }
+
+    @Test
+    public void job5_completeTheProfile() {
+        login();
+        run("start .business.register.CompleteUerInfoActivity", "click tv_save_info");
+        assertEquals("请输入昵称", toasts().get(0));
+        run("type et_nickname 明明妈妈", "click tv_save_info");
+        assertEquals("请选择学段", toasts().get(0));
+        run("click ll_select_stage");
+        ((NumberPicker) find(phone.root(), NumberPicker.class)).setValue(1);
+        run("clicktext 确定", "click tv_save_info");
+        assertEquals("请选择学科", toasts().get(0));
+        run("click ll_select_subject", "clicktext 英语", "click tv_complete");
+        assertShown("初中");
+        assertShown("语文、数学、英语");
+        run("click tv_save_info");
+        assertEquals("操作成功", toasts().get(0));
+        assertOn(MainActivity.class);
+        String user = post("business/user/info.json", "userId", "4");
+        assertTrue(user, user.contains("\"nickname\":\"明明妈妈\"") && user.contains("\"studySection\":\"2\""));
+        assertEquals(3, cached().getUserSelectCourse().size());
+    }
+
+    @Test
+    public void job6_pickSubjectsAndAddACourse() {
+        login();
+        run("start .business.register.CompleteUerInfoActivity", "click ll_select_subject");
+        assertOn(SelectCourseActivity.class);
+        run("clicktext 语文", "clicktext 数学", "click tv_complete");
+        assertEquals("请选择学科", toasts().get(0));
+        run("clicktext + 添加", "click btn_dialog_submit");
+        assertEquals("请输入课程名称", toasts().get(0));
+        run("type et_subject_name 语文", "click btn_dialog_submit");
+        assertEquals("该课程已存在", toasts().get(0));
+        run("type et_subject_name 书法", "click btn_dialog_submit", "clicktext 书法", "clicktext 美术", "click tv_complete");
+        assertOn(CompleteUerInfoActivity.class);
+        assertShown("书法、美术");
+        assertEquals(2, cached().getUserSelectCourse().size());
+        assertEquals("书法", cached().getUserCreateCourse().get(0).getName());
+        assertTrue(post("business/user/info.json", "userId", "4").contains("\"name\":\"书法\""));
+    }
+
+    @Test
+    public void atMostFiveSubjects() {
+        login();
+        run("start .business.register.CompleteUerInfoActivity", "click ll_select_subject", "clicktext 英语",
+                "clicktext 科学", "clicktext 音乐", "clicktext 美术");
+        assertEquals("最多选择5门课程", toasts().get(0));
+        run("click tv_complete");
+        assertShown("语文、数学、英语、科学、音乐");
+    }
+
+    @Test
+    public void job7_editPersonalInfo() {
+        login();
+        run("clicktext 我的", "click ll_mine");
+        assertOn(UserInfoActivity.class);
+        assertShown("13900000004");
+        run("click ll_nickname", "type et_modfiy_info  ", "click tv_complete");
+        assertEquals("请输入昵称", toasts().get(0));
+        run("type et_modfiy_info 明明的妈妈", "click tv_complete");
+        assertOn(UserInfoActivity.class);
+        assertShown("明明的妈妈");
+        run("click ll_phone", "type et_modfiy_info 1390000", "click tv_complete");
+        assertEquals("请输入正确的手机号", toasts().get(0));
+        run("type et_modfiy_info 13900000005", "click tv_complete");
+        assertEquals("该手机号已被使用", toasts().get(0));
+        run("click ll_phone", "type et_modfiy_info 13700000004", "click tv_complete");
+        assertShown("13700000004");
+        assertTrue(serverLogin("13700000004", "123456"));
+        run("back");
+        assertOn(MainActivity.class);
+        assertShown("明明的妈妈");
+    }
+
+    @Test
+    public void job7_changeTheAvatar() throws Exception {
+        File picture = File.createTempFile("avatar", ".png");
+        try (FileOutputStream o = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        Pictures.path = picture.getPath();
+        Robolectric.buildContentProvider(Pictures.class).create("media");
+        shadowOf(phone.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        login();
+        run("clicktext 我的", "click ll_mine", "click iv_avatar");
+        GridView grid = (GridView) find(phone.root(), GridView.class);
+        grid.performItemClick(null, 0, 0);
+        phone.settle();
+        assertOn(UserInfoActivity.class);
+        String avatar = cached().getUser().getAvatar();
+        assertTrue(avatar, avatar.startsWith(server.url() + "files/") && !avatar.endsWith("avatar_parent.png"));
+        assertTrue(post("business/user/info.json", "userId", "4").contains(avatar));
+    }
+
+    @Test
+    public void job8_mineTabAndItsShortcuts() {
+        login();
+        // The home tab greets a week's first login with a points dialog; it is put away first.
+        ShadowDialog.getLatestDialog().dismiss();
+        run("clicktext 我的");
+        assertShown("LV1");
+        assertShown("LV2");
+        assertShown("距离下一等级还差5经验值");
+        run("click mine_level_layout");
+        assertOn(MyLevelActivity.class);
+        run("back", "click ll_set");
+        assertOn(SettingActivity.class);
+        run("back", "click ll_kefu_center");
+        assertOn(KeFuCenterActivity.class);
+        assertShown("QQ：800000001");
+        run("back", "click ll_help_center");
+        assertOn(HelpActivity.class);
+        run("back", "click btn_myspeak");
+        assertOn(MySpeakActivity.class);
+        run("back", "click btn_mycollect");
+        assertOn(CollectActivity.class);
+        run("back", "click ll_feedback");
+        assertEquals("请先安装QQ", toasts().get(0));
+        run("click ll_version");
+        assertShown("版本更新");
+        assertShown("立即更新");
+    }
+
+    @Test
+    public void settingsLogOutAndTheNextStartAsksToLogIn() {
+        login();
+        run("clicktext 我的", "click ll_set", "click btn_logout", "clicktext 退出");
+        assertOn(LoginActivity.class);
+        assertFalse(PreferencesHelper.getInstance().isLogin());
+        assertShown("13900000004");
+    }
+
+    private static View find(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The device's pictures: one file, for the image picker. */
+    public static class Pictures extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(columns);
+            c.addRow(new Object[]{path, 40, 40});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
