@@ -92,6 +92,7 @@ public class Reply2Activity extends BaseActivity<ReplyPresenter> {
     }
 
     public void initReply(Reply1 reply1) {
+        DialogManager.dismissNetLoadingView();
         this.reply1 = reply1;
         String name=reply1.getCrowdName()==null?"家长说":reply1.getCrowdName();
         initTitle(name);

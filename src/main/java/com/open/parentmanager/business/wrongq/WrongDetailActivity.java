@@ -100,6 +100,7 @@ public class WrongDetailActivity extends BaseActivity<WrongDetailPresenter> impl
      * them.
      */
     public void updateView(final WrongDetailEntity wrongDetail) {
+        DialogManager.dismissNetLoadingView();
         mCurrentwrongDetail = wrongDetail;
         mRecyclerView = (RecyclerView) this.findViewById(R.id.rv_reply);
         et_input = (EditText) this.findViewById(R.id.et_input);
