@@ -330,18 +330,17 @@ public class Phone {
         return c instanceof Activity ? (Activity) c : null;
     }
 
-    /** The window on top: the last shown window (a dialog or popup), else the current Activity. */
+    /** The window on top: the last shown dialog or popup of the current Activity, else the Activity. */
     public View root() {
+        View decor = top().getWindow().getDecorView();
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         for (int i = windows.size() - 1; i >= 0; i--) {
             View w = windows.get(i);
-            if (w.isShown() && w.getWidth() >= 0 && w != top().getWindow().getDecorView()
-                    && w.getVisibility() == View.VISIBLE && w.isAttachedToWindow()) {
+            if (w != decor && w.isShown() && w.isAttachedToWindow() && activityOf(w.getContext()) == top()) {
                 return w;
             }
-            if (w == top().getWindow().getDecorView()) break;
         }
-        return top().getWindow().getDecorView();
+        return decor;
     }
 
     public View find(String idName, int n) {

@@ -35,10 +35,13 @@ public abstract class PhoneTest {
         server.stop();
     }
 
-    /** Opens the launcher and logs in with the given phone and password. */
+    /** Opens the launcher, logs in with the given phone and password and closes the home's dialogs. */
     protected void login(String number, String password) {
         phone.launch(server);
         run("type et_phone " + number, "type et_password " + password, "click btn_login");
+        for (int i = 0; i < 3 && phone.root() != phone.top().getWindow().getDecorView(); i++) {
+            run("back");
+        }
     }
 
     /** Logs in as the first parent of the stand-in's data file. */

@@ -37,17 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeJobsTest extends PhoneTest {
     private static final long MOTHER = 4;
 
-    /** Logs in as the parent of class 三年级二班 and answers the newbie-task tip with "我知道了". */
+    /** Logs in as the parent of class 三年级二班 (the home's dialogs closed). */
     private void home() {
         login();
-        tip().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        phone.settle();
-    }
-
-    private AlertDialog tip() {
-        AlertDialog tip = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(tip.isShowing());
-        return tip;
     }
 
     private boolean animating(String id) {
@@ -56,23 +48,23 @@ public class HomeJobsTest extends PhoneTest {
 
     @Test
     public void job9_classHomeShowsCountsAndFeed() {
-        login();
+        phone.launch(server);
+        run("type et_phone 13900000004", "type et_password 123456", "click btn_login");
+        // The newbie-task tip is on top of the home and leads to help.
+        assertShown("我知道了");
+        run("clicktext 去看看");
+        assertOn(HelpActivity.class);
+        run("back");
         assertOn(MainActivity.class);
         for (String s : new String[]{"三年级二班", "100001", "老师2人", "家长1人", "作业(3)", "通知(2)", "错题(2)", "班级圈(1)", "朗读课文三遍", "已查看0/1"}) {
             assertShown(s);
         }
-        // The newbie-task tip leads to help.
-        tip().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        phone.settle();
-        assertOn(HelpActivity.class);
     }
 
     @Test
     public void job9_withoutClassShowsExampleClassAndTapsSearch() throws Exception {
         post("business/clazz_group/quit.json", "{\"userId\":5,\"params\":{\"clazzId\":12}}");
         login("13900000005", "123456");
-        tip().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        phone.settle();
         assertShown("示例班级");
         assertShown("作业(12)");
         assertShown("背诵语文第3课,家长监督默写《古诗二首》");
