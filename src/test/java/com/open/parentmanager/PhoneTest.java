@@ -7,7 +7,18 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import example.Phone;
 import stubserver.StubServer;
@@ -24,8 +35,20 @@ public abstract class PhoneTest {
     protected StubServer server;
     protected Phone phone;
 
+    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
+    private PrintStream out;
+
+    /** Starts the stand-in; what it prints (the SMS and picture codes it sends) is kept for the test too. */
     @Before
     public void startServer() {
+        out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                log.write(b);
+                out.write(b);
+            }
+        }, true));
         server = StubServer.start(0);
         phone = new Phone();
     }
@@ -33,6 +56,40 @@ public abstract class PhoneTest {
     @After
     public void stopServer() {
         server.stop();
+        System.setOut(out);
+    }
+
+    /** The first group of the last match of regex in what the stand-in printed, or null. */
+    protected String lastLogged(String regex) {
+        Matcher m = Pattern.compile(regex).matcher(new String(log.toByteArray(), StandardCharsets.UTF_8));
+        String found = null;
+        while (m.find()) found = m.group(1);
+        return found;
+    }
+
+    /** The last SMS code the stand-in sent. */
+    protected String smsCode() {
+        return lastLogged("您的验证码是(\\d{6})");
+    }
+
+    /** A form call to the stand-in (e.g. what another user does, named by its userId); answers its JSON. */
+    protected String form(String path, String... keyValues) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i + 1 < keyValues.length; i += 2) {
+                body.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(body.substring(Math.min(1, body.length())).getBytes("UTF-8"));
+            InputStream in = c.getInputStream();
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            for (int x; (x = in.read()) >= 0; ) answer.write(x);
+            return answer.toString("UTF-8");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Opens the launcher, logs in with the given phone and password and closes the home's dialogs. */

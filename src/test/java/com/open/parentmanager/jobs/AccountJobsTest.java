@@ -55,64 +55,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1-8: log in, register, reset the password, bind a phone, complete the profile, subjects, personal info, "mine". */
 public class AccountJobsTest extends PhoneTest {
-    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
-    private PrintStream out;
-
-    /** The stand-in prints the SMS and picture codes it sends; the test reads them from there. */
-    @Before
-    public void listen() {
-        out = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                log.write(b);
-                out.write(b);
-            }
-        }, true));
-    }
-
-    @After
-    public void unlisten() {
-        System.setOut(out);
-    }
-
-    private String last(String regex) {
-        Matcher m = Pattern.compile(regex).matcher(new String(log.toByteArray(), java.nio.charset.StandardCharsets.UTF_8));
-        String found = null;
-        while (m.find()) found = m.group(1);
-        return found;
-    }
-
-    private String smsCode() {
-        return last("您的验证码是(\\d{6})");
-    }
-
-    /** A form call to the stand-in; answers its JSON. */
-    private String post(String path, String... keyValues) {
-        try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i + 1 < keyValues.length; i += 2) {
-                body.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            c.getOutputStream().write(body.substring(1).getBytes("UTF-8"));
-            InputStream in = c.getInputStream();
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            for (int x; (x = in.read()) >= 0; ) b.write(x);
-            return b.toString("UTF-8");
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private UserInfoResponse cached() {
         return PreferencesHelper.getInstance().getBean(UserInfoResponse.class);
     }
 
     private boolean serverLogin(String phone, String password) {
-        return post("business/login.json", "phone", phone, "password", StrUtils.string2md5(password)).contains("\"code\":200");
+        return form("business/login.json", "phone", phone, "password", StrUtils.string2md5(password)).contains("\"code\":200");
     }
 
     @Test
@@ -183,10 +131,10 @@ public class AccountJobsTest extends PhoneTest {
         run("clicktext 注册", "type et_phone 13812345678", "click btn_getcode", "click btn_getcode");
         assertEquals(View.VISIBLE, phone.find("register_auth_edt", 0).getVisibility());
         String first = smsCode();
-        run("type register_auth_edt " + ("0000".equals(last("picture code: (\\d{4})")) ? "1111" : "0000"), "click btn_getcode");
+        run("type register_auth_edt " + ("0000".equals(lastLogged("picture code: (\\d{4})")) ? "1111" : "0000"), "click btn_getcode");
         assertEquals("图形验证码错误", toasts().get(0));
         assertEquals(first, smsCode());
-        run("type register_auth_edt " + last("picture code: (\\d{4})"), "click btn_getcode");
+        run("type register_auth_edt " + lastLogged("picture code: (\\d{4})"), "click btn_getcode");
         assertEquals("已发送验证码,请注意接收", toasts().get(0));
         run("type et_code " + first, "type et_password abc12345", "type et_nickname 乐乐爸爸", "click btn_login");
         assertEquals("验证码错误", toasts().get(0));
@@ -220,7 +168,7 @@ public class AccountJobsTest extends PhoneTest {
         assertOn(ClazzCreateSuccessActivity.class);
         assertShown("加入班级");
         assertEquals("13900000015", cached().getUser().getBindPhone());
-        assertTrue(post("business/user/info.json", "userId", "5").contains("\"bindPhone\":\"13900000015\""));
+        assertTrue(form("business/user/info.json", "userId", "5").contains("\"bindPhone\":\"13900000015\""));
     }
 
     @Test
@@ -240,7 +188,7 @@ public class AccountJobsTest extends PhoneTest {
         run("click tv_save_info");
         assertEquals("操作成功", toasts().get(0));
         assertOn(MainActivity.class);
-        String user = post("business/user/info.json", "userId", "4");
+        String user = form("business/user/info.json", "userId", "4");
         assertTrue(user, user.contains("\"nickname\":\"明明妈妈\"") && user.contains("\"studySection\":\"2\""));
         assertEquals(3, cached().getUserSelectCourse().size());
     }
@@ -261,7 +209,7 @@ public class AccountJobsTest extends PhoneTest {
         assertShown("书法、美术");
         assertEquals(2, cached().getUserSelectCourse().size());
         assertEquals("书法", cached().getUserCreateCourse().get(0).getName());
-        assertTrue(post("business/user/info.json", "userId", "4").contains("\"name\":\"书法\""));
+        assertTrue(form("business/user/info.json", "userId", "4").contains("\"name\":\"书法\""));
     }
 
     @Test
@@ -314,7 +262,7 @@ public class AccountJobsTest extends PhoneTest {
         assertOn(UserInfoActivity.class);
         String avatar = cached().getUser().getAvatar();
         assertTrue(avatar, avatar.startsWith(server.url() + "files/") && !avatar.endsWith("avatar_parent.png"));
-        assertTrue(post("business/user/info.json", "userId", "4").contains(avatar));
+        assertTrue(form("business/user/info.json", "userId", "4").contains(avatar));
     }
 
     @Test

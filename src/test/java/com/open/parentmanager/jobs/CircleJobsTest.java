@@ -46,24 +46,13 @@ public class CircleJobsTest extends PhoneTest {
 
     /** What another user does (or what the server holds for one): a form call that names its caller by userId. */
     private JsonObject as(long userId, String path, String... keyValues) {
-        try {
-            StringBuilder body = new StringBuilder("userId=" + userId);
-            for (int i = 0; i + 1 < keyValues.length; i += 2) {
-                body.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-            InputStream in = c.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            for (int b; (b = in.read()) >= 0; ) out.write(b);
-            JsonObject answer = JsonParser.parseString(out.toString("UTF-8")).getAsJsonObject();
-            assertEquals(answer.toString(), 200, answer.get("code").getAsInt());
-            return answer;
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        String[] fields = new String[keyValues.length + 2];
+        fields[0] = "userId";
+        fields[1] = String.valueOf(userId);
+        System.arraycopy(keyValues, 0, fields, 2, keyValues.length);
+        JsonObject answer = JsonParser.parseString(form(path, fields)).getAsJsonObject();
+        assertEquals(answer.toString(), 200, answer.get("code").getAsInt());
+        return answer;
     }
 
     /** The posts of a list the server answers for a user (my posts, posts I liked or collected). */

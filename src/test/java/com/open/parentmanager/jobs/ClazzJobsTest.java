@@ -35,36 +35,12 @@ import static org.junit.Assert.assertTrue;
 
 /** Jobs 22-27: join a class by its code, class info, members, remark and nickname, quit, the class host page. */
 public class ClazzJobsTest extends PhoneTest {
-    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
-    private PrintStream out;
-
-    /** The stand-in prints the SMS codes it sends; binding a phone before joining reads them from there. */
-    @Before
-    public void listen() {
-        out = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                log.write(b);
-                out.write(b);
-            }
-        }, true));
-    }
-
-    @After
-    public void unlisten() {
-        System.setOut(out);
-    }
-
     /** On the class card of a user without a bound phone: binds the login phone, which opens the join dialog. */
     private void bindPhone(String number) {
         run("click btn_submit");
         assertOn(RegisterActivity.class);
         run("type et_phone " + number, "click btn_getcode");
-        Matcher m = Pattern.compile("您的验证码是(\\d{6})").matcher(new String(log.toByteArray(), StandardCharsets.UTF_8));
-        String code = null;
-        while (m.find()) code = m.group(1);
-        run("type et_code " + code, "clicktext 完成");
+        run("type et_code " + smsCode(), "clicktext 完成");
         assertOn(ClazzCreateSuccessActivity.class);
         assertShown("加入班级");
     }

@@ -34,22 +34,12 @@ public class MessageJobsTest extends PhoneTest {
 
     /** What another user does: a form call to the stand-in that names its caller by userId. */
     private void as(long userId, String path, String... keyValues) {
-        try {
-            StringBuilder body = new StringBuilder("userId=" + userId);
-            for (int i = 0; i + 1 < keyValues.length; i += 2) {
-                body.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-            InputStream in = c.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            for (int b; (b = in.read()) >= 0; ) out.write(b);
-            assertTrue(out.toString("UTF-8"), out.toString("UTF-8").contains("\"code\":200"));
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        String[] fields = new String[keyValues.length + 2];
+        fields[0] = "userId";
+        fields[1] = String.valueOf(userId);
+        System.arraycopy(keyValues, 0, fields, 2, keyValues.length);
+        String answer = form(path, fields);
+        assertTrue(answer, answer.contains("\"code\":200"));
     }
 
     /** The parent 小红爸爸 comments on, and sends a flower to, 小明妈妈's forum post. */

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.chenenyu.router.Router;
 import com.open.parentmanager.R;
+import com.open.tpcommon.basecommon.ClazzPagePresenter;
 import com.open.tpcommon.basecommon.TpcBaseActivity;
 import com.open.tpcommon.factory.bean.homewrok.HomeListEntity;
 import com.open.tpcommon.utils.MediaPlayerUtils;
@@ -35,7 +36,7 @@ import rx.functions.Action1;
  * adapter in {@link #initView()} and use the voice helpers.
  */
 @RequiresPresenter(HomeworkListPresenter.class)
-public class HomeworkListActivity extends TpcBaseActivity<HomeworkListPresenter> {
+public class HomeworkListActivity extends TpcBaseActivity<HomeworkListPresenter> implements ClazzPagePresenter.PageView {
     public static final int REQUESTCODE_HOMEWORK_DETAIL = 201;
     public static final int RESULTCODE_HOMEWORK_DETAIL = 202;
 

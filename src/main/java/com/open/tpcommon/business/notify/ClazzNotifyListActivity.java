@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.open.parentmanager.R;
+import com.open.tpcommon.basecommon.ClazzPagePresenter;
 import com.open.tpcommon.basecommon.TpcBaseActivity;
 import com.open.tpcommon.factory.bean.notify.ClazzNotify;
 import com.open.tplibrary.common.view.recyclerview.BaseQuickAdapter;
@@ -29,7 +30,7 @@ import rx.functions.Action1;
  * "params1" 1) the list is loaded again. Subclasses may replace the adapter in {@link #initView()}.
  */
 @RequiresPresenter(ClazzNotifyListPresenter.class)
-public class ClazzNotifyListActivity extends TpcBaseActivity<ClazzNotifyListPresenter> {
+public class ClazzNotifyListActivity extends TpcBaseActivity<ClazzNotifyListPresenter> implements ClazzPagePresenter.PageView {
     private static final int REQUEST_DETAIL = 400;
     private static final int RESULT_DETAIL = 300;
 
