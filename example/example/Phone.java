@@ -3,10 +3,24 @@ package example;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -18,12 +32,16 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.json.JSONObject;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -32,6 +50,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.jpush.android.api.JPushInterface;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -49,16 +68,30 @@ import static org.robolectric.Shadows.shadowOf;
  *   show                     print the screen again
  *   scroll ID_NAME [N]       scroll the list with that id to row N (or to its end)
  *   wait SECONDS             let the phone's clock run on (delayed work, e.g. a refresh after 2 s)
- *   pick FILE [FILE ...]     answer the gallery or camera that the screen asked for with these files
+ *   pick FILE [FILE ...]     answer the gallery or camera that the screen asked for with these files,
+ *                            or tap them in the app's own picture grid
+ *   gallery FILE [FILE ...]  put pictures into the phone's picture store (the newest last)
+ *   push register ID         the push SDK hands the app its registration id
+ *   push TARGET PARAM [TITLE [TEXT]]   the push SDK delivers a custom message, extras
+ *                            {"target":TARGET,"param":"PARAM"} (PARAM a JSON text without spaces)
+ *   notification [N]         tap the (N-th, else the latest) notification the app shows
  * </pre>
  * After each line it lets the main looper and the network settle, then prints the current
- * Activity, new toasts, the dialog on top and the shown texts. No app logic lives here.
+ * Activity, new toasts and notifications, the dialog on top and the shown texts. No app logic
+ * lives here.
+ * <p>
+ * The phone's own parts: the user says yes to every permission request; the SMS app sends what
+ * it is handed and keeps it as sent (content://sms); the picture store (MediaStore images) holds
+ * what {@code gallery} put there; the media engine makes every clip a 5-second one, 640x480, with
+ * a grey first frame.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Phone {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private int toastsSeen;
+    private int notificationsSeen;
+    private Gallery gallery;
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -105,6 +138,8 @@ public class Phone {
         // The phone's media engine: every file or URL the app plays is a 5-second clip.
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(5000, 0));
+        gallery = Robolectric.setupContentProvider(Gallery.class, "media");
+        Robolectric.setupContentProvider(SmsStore.class, "sms");
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app().getPackageName());
         List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, 0);
@@ -185,15 +220,40 @@ public class Phone {
             case "pick":
                 pick(line.substring(4).trim().split("\\s+"));
                 break;
+            case "gallery":
+                for (String file : line.substring(7).trim().split("\\s+")) {
+                    gallery.add(new java.io.File(file).getAbsolutePath());
+                }
+                break;
+            case "push":
+                push(line.split("\\s+", 5));
+                break;
+            case "notification":
+                List<Notification> shown = notifications();
+                shown.get(w.length > 1 ? Integer.parseInt(w[1]) : shown.size() - 1).contentIntent.send();
+                break;
             default:
                 throw new IllegalArgumentException("unknown command " + w[0]);
         }
     }
 
-    /** Hands the files back, as the device's gallery or camera would, to the pick the top screen started. */
+    /**
+     * Hands the files back, as the device's gallery or camera would, to the pick the top screen
+     * started; with none asked for, taps the files' pictures in the list on top (the app's own
+     * picture grid, which shows the picture store newest first).
+     */
     private void pick(String[] files) {
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(top()).getNextStartedActivityForResult();
-        if (asked == null) throw new IllegalArgumentException("no pick was asked for");
+        if (asked == null) {
+            AdapterView<?> grid = findList(root());
+            if (grid == null) throw new IllegalArgumentException("no pick was asked for");
+            for (String file : files) {
+                int position = gallery.newestFirst().indexOf(new java.io.File(file).getAbsolutePath());
+                if (position < 0) throw new IllegalArgumentException("not in the gallery: " + file);
+                grid.performItemClick(null, position, grid.getItemIdAtPosition(position));
+            }
+            return;
+        }
         Intent data = new Intent().setData(android.net.Uri.fromFile(new java.io.File(files[0]).getAbsoluteFile()));
         if (files.length > 1) {
             android.content.ClipData clip = android.content.ClipData.newRawUri("media", data.getData());
@@ -213,6 +273,35 @@ public class Phone {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private static AdapterView<?> findList(View v) {
+        if (v instanceof AdapterView && v.isShown()) return (AdapterView<?>) v;
+        if (!(v instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            AdapterView<?> found = findList(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Delivers the push SDK's broadcast to the app: a registration id, or a custom message. */
+    private void push(String[] w) throws org.json.JSONException {
+        Intent intent;
+        if ("register".equals(w[1])) {
+            intent = new Intent(JPushInterface.ACTION_REGISTRATION_ID).putExtra(JPushInterface.EXTRA_REGISTRATION_ID, w[2]);
+        } else {
+            intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                    .putExtra(JPushInterface.EXTRA_EXTRA, new JSONObject().put("target", w[1]).put("param", w[2]).toString())
+                    .putExtra(JPushInterface.EXTRA_TITLE, w.length > 3 ? w[3] : "")
+                    .putExtra(JPushInterface.EXTRA_MESSAGE, w.length > 4 ? w[4] : "");
+        }
+        app().sendBroadcast(intent.setPackage(app().getPackageName()));
+    }
+
+    /** The notifications the app shows, the latest last. */
+    public List<Notification> notifications() {
+        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
     /**
@@ -243,32 +332,80 @@ public class Phone {
         }
     }
 
-    /** Lets the main looper and the network calls run until nothing is left to do. */
+    /**
+     * Lets the main looper and the app's background work run until nothing is left to do (at most
+     * a minute): the work handed to Rx's io and new-thread schedulers is counted from the moment it
+     * is handed on until it has run, however slow the machine.
+     */
     public void settle() {
-        int quiet = 0;
-        for (int i = 0; i < 200 && quiet < 6; i++) {
+        long end = System.currentTimeMillis() + 60000;
+        for (int quiet = 0; quiet < 6 && System.currentTimeMillis() < end; ) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || backgroundBusy();
             shadowOf(Looper.getMainLooper()).idle();
             busy |= follow();
-            if (busy) {
-                quiet = 0;
-            } else {
-                quiet++;
-                try {
-                    Thread.sleep(40);
-                } catch (InterruptedException e) {
-                    return;
-                }
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(busy ? 5 : 40);
+            } catch (InterruptedException e) {
+                return;
             }
         }
     }
 
-    /** True while a background thread of the app's requests (RxJava, OkHttp) is running. */
+    /** The Rx work not yet run, with the worker that runs it (a stopped worker drops its work). */
+    private static final java.util.Map<Object, rx.Scheduler.Worker> RX_WORK = new java.util.concurrent.ConcurrentHashMap<>();
+
+    static {
+        rx.plugins.RxJavaHooks.setOnIOScheduler(Phone::counted);
+        rx.plugins.RxJavaHooks.setOnNewThreadScheduler(Phone::counted);
+    }
+
+    /** The scheduler, counting in RX_WORK each piece of work handed to it at once (not the delayed). */
+    private static rx.Scheduler counted(rx.Scheduler scheduler) {
+        return new rx.Scheduler() {
+            @Override
+            public Worker createWorker() {
+                Worker worker = scheduler.createWorker();
+                return new Worker() {
+                    @Override
+                    public rx.Subscription schedule(rx.functions.Action0 action) {
+                        Object key = new Object();
+                        RX_WORK.put(key, worker);
+                        return worker.schedule(() -> {
+                            try {
+                                action.call();
+                            } finally {
+                                RX_WORK.remove(key);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public rx.Subscription schedule(rx.functions.Action0 action, long delay, java.util.concurrent.TimeUnit unit) {
+                        return worker.schedule(action, delay, unit);
+                    }
+
+                    @Override
+                    public void unsubscribe() {
+                        worker.unsubscribe();
+                    }
+
+                    @Override
+                    public boolean isUnsubscribed() {
+                        return worker.isUnsubscribed();
+                    }
+                };
+            }
+        };
+    }
+
+    /** True while Rx work is left to run, or an OkHttp call of the app's (enqueued) is running. */
     private static boolean backgroundBusy() {
+        RX_WORK.values().removeIf(rx.Scheduler.Worker::isUnsubscribed);
+        if (!RX_WORK.isEmpty()) return true;
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             String n = t.getName();
-            if ((n.startsWith("RxIoScheduler") || n.startsWith("RxComputation") || n.startsWith("RxNewThread")
-                    || n.startsWith("OkHttp")) && !n.contains("evictor")
+            if (n.startsWith("OkHttp") && !n.contains("evictor")
                     && (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.BLOCKED)) {
                 return true;
             }
@@ -293,7 +430,23 @@ public class Phone {
         Activity top = top();
         if (top == null) return false;
         Intent next = shadowOf(app()).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
+        if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+            // The user says yes.
+            String[] names = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            shadowOf(app()).grantPermissions(names);
+            shadowOf(top).receiveResult(shadowOf(top).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
+            changed = true;
+        } else if (next != null && next.getData() != null && String.valueOf(next.getData().getScheme()).matches("sms(to)?")) {
+            // The SMS app sends the text and keeps it as sent.
+            ContentValues sent = new ContentValues();
+            sent.put("address", next.getData().getSchemeSpecificPart());
+            sent.put("body", next.getStringExtra("sms_body"));
+            app().getContentResolver().insert(Uri.parse("content://sms/sent"), sent);
+            System.out.println("   (SMS app) sent: " + sent.get("body"));
+            changed = true;
+        } else if (next != null && next.getComponent() != null) {
             org.robolectric.shadows.ShadowActivity.IntentForResult forResult =
                     shadowOf(top).getNextStartedActivityForResult();
             open(next, forResult != null ? forResult.requestCode : -1);
@@ -408,7 +561,132 @@ public class Phone {
         Activity a = top();
         System.out.println("== " + (a == null ? "(no activity)" : a.getClass().getSimpleName()));
         for (String t : newToasts()) System.out.println("   toast: " + t);
+        List<Notification> shown = notifications();
+        for (; notificationsSeen < shown.size(); notificationsSeen++) {
+            Bundle n = shown.get(notificationsSeen).extras;
+            System.out.println("   notification " + notificationsSeen + ": " + n.get(Notification.EXTRA_TITLE)
+                    + " | " + n.get(Notification.EXTRA_TEXT));
+        }
         if (a != null && root() != a.getWindow().getDecorView()) System.out.println("   (window on top)");
         if (a != null) System.out.println("   " + String.join(" | ", texts()));
+    }
+
+    /** The phone's picture store (MediaStore's images): the pictures put there, newest first. */
+    public static class Gallery extends ContentProvider {
+        private final List<String> paths = new ArrayList<>();
+
+        void add(String path) {
+            paths.remove(path);
+            paths.add(0, path);
+        }
+
+        /** The stored pictures that still exist, newest first, as a query lists them. */
+        List<String> newestFirst() {
+            List<String> out = new ArrayList<>();
+            for (String p : paths) if (new java.io.File(p).exists()) out.add(p);
+            return out;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(columns);
+            for (String p : newestFirst()) {
+                BitmapFactory.Options size = new BitmapFactory.Options();
+                size.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(p, size);
+                Object[] row = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) {
+                    row[i] = MediaStore.MediaColumns.DATA.equals(columns[i]) ? p
+                            : MediaStore.MediaColumns.WIDTH.equals(columns[i]) ? size.outWidth
+                            : MediaStore.MediaColumns.HEIGHT.equals(columns[i]) ? size.outHeight : null;
+                }
+                c.addRow(row);
+            }
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The phone's SMS store (content://sms): sent texts (type 2), newest first; .../inbox lists the received. */
+    public static class SmsStore extends ContentProvider {
+        private final List<Object[]> texts = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            String box = uri.getLastPathSegment();
+            MatrixCursor c = new MatrixCursor(new String[]{"address", "body", "date", "type"});
+            for (Object[] t : texts) {
+                if (box == null || ("inbox".equals(box) ? 1 : 2) == (int) t[3]) c.addRow(t);
+            }
+            return c;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            texts.add(0, new Object[]{values.getAsString("address"), values.getAsString("body"),
+                    System.currentTimeMillis(), "inbox".equals(uri.getLastPathSegment()) ? 1 : 2});
+            getContext().getContentResolver().notifyChange(uri, null);
+            return uri;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The phone's media engine for MediaMetadataRetriever: any file is a 5-second clip, 640x480, with a grey first frame. */
+    @Implements(MediaMetadataRetriever.class)
+    public static class MediaRetriever extends ShadowMediaMetadataRetriever {
+        @Implementation
+        @Override
+        protected void setDataSource(String path) {
+            addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+            addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+            addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "480");
+            Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(Color.GRAY);
+            addFrame(path, 0, frame);
+            super.setDataSource(path);
+        }
     }
 }

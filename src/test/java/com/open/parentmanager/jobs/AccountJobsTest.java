@@ -1,15 +1,8 @@
 package com.open.parentmanager.jobs;
 
-import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.NumberPicker;
 
 import com.open.parentmanager.PhoneTest;
@@ -33,7 +26,6 @@ import com.open.tplibrary.utils.StrUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -51,7 +43,6 @@ import java.util.regex.Pattern;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1-8: log in, register, reset the password, bind a phone, complete the profile, subjects, personal info, "mine". */
 public class AccountJobsTest extends PhoneTest {
@@ -251,14 +242,8 @@ public class AccountJobsTest extends PhoneTest {
         try (FileOutputStream o = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
         }
-        Pictures.path = picture.getPath();
-        Robolectric.buildContentProvider(Pictures.class).create("media");
-        shadowOf(phone.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         login();
-        run("clicktext 我的", "click ll_mine", "click iv_avatar");
-        GridView grid = (GridView) find(phone.root(), GridView.class);
-        grid.performItemClick(null, 0, 0);
-        phone.settle();
+        run("gallery " + picture, "clicktext 我的", "click ll_mine", "click iv_avatar", "pick " + picture);
         assertOn(UserInfoActivity.class);
         String avatar = cached().getUser().getAvatar();
         assertTrue(avatar, avatar.startsWith(server.url() + "files/") && !avatar.endsWith("avatar_parent.png"));
@@ -312,42 +297,5 @@ public class AccountJobsTest extends PhoneTest {
             }
         }
         return null;
-    }
-
-    /** The device's pictures: one file, for the image picker. */
-    public static class Pictures extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(columns);
-            c.addRow(new Object[]{path, 40, 40});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

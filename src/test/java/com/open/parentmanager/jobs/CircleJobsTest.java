@@ -1,7 +1,5 @@
 package com.open.parentmanager.jobs;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -32,10 +30,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
-import java.util.ArrayList;
-
-import pvlib.PictureSelectorActivity;
-import pvlib.entity.LocalMedia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -168,21 +162,14 @@ public class CircleJobsTest extends PhoneTest {
         assertEquals("PICTURE", post.get("type").getAsString());
         assertEquals(2, post.getAsJsonArray("attachPic").size());
 
-        // one video, recorded with the camera, in the parents' forum
-        run("back", "clicktext 家长说", "click speak_parents_send_iv", "click iv_img", "clicktext 拍摄");
-        assertOn(PictureSelectorActivity.class);
-        ArrayList<LocalMedia> video = new ArrayList<>();
+        // one video from the gallery in the parents' forum (the phone makes every clip 5 s long)
         File clip = picture("clip.mp4", 0);
-        video.add(new LocalMedia(clip.getPath(), "video/mp4", 640, 480, 8000, picture("cover.png", 0xFF33CC33).getPath()));
-        Activity camera = phone.top();
-        camera.setResult(Activity.RESULT_OK, new Intent().putExtra("extra_result_media", video));
-        camera.finish();
-        phone.settle();
+        run("back", "clicktext 家长说", "click speak_parents_send_iv", "click iv_img", "clicktext 相册", "pick " + clip);
         run("type edit_speak_content 孩子第一次骑车", "click tv_complete");
         assertOn(MainActivity.class);
         post = posts(4, "business/topic/myTopic.json").get(0).getAsJsonObject();
         assertEquals("VIDEO", post.get("type").getAsString());
-        assertEquals("00:08", post.get("videoTime").getAsString());
+        assertEquals("00:05", post.get("videoTime").getAsString());
         assertTrue(post.get("videoUrl").getAsString().startsWith(server.url() + "files/"));
     }
 

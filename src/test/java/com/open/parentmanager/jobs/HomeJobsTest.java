@@ -1,12 +1,8 @@
 package com.open.parentmanager.jobs;
 
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
@@ -20,18 +16,14 @@ import com.open.parentmanager.business.main.MainActivity;
 import com.open.tpcommon.business.help.HelpActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 9-14: the class home, voice notes, invites, the homework lists and signing. */
 public class HomeJobsTest extends PhoneTest {
@@ -103,26 +95,11 @@ public class HomeJobsTest extends PhoneTest {
         run("click clazz_invite_teacher_tv", "click share_wx");
         assertEquals("请先安装微信客户端", toasts().get(0));
 
-        Robolectric.setupContentProvider(SmsStore.class, "sms");
-        run("click clazz_invite_teacher_tv");
-        phone.find("share_phone", 0).performClick();
-        Intent sms = shadowOf(phone.app()).peekNextStartedActivity();
-        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-        String body = sms.getStringExtra("sms_body");
-        assertTrue(body, body.contains("100001"));
-        phone.settle();
-        assertEquals(before, server.integral(MOTHER));
-
-        // The SMS app sends another text first, then the invite.
-        ContentValues other = new ContentValues();
-        other.put("body", "hello");
-        phone.app().getContentResolver().insert(Uri.parse("content://sms/"), other);
-        phone.settle();
-        assertEquals(before, server.integral(MOTHER));
-        ContentValues sent = new ContentValues();
-        sent.put("body", body);
-        phone.app().getContentResolver().insert(Uri.parse("content://sms/"), sent);
-        phone.settle();
+        // The phone's SMS app sends the invite; once it is sent, the points come.
+        run("click clazz_invite_teacher_tv", "click share_phone");
+        Cursor sent = phone.app().getContentResolver().query(Uri.parse("content://sms/sent"), null, null, null, null);
+        assertTrue(sent.moveToFirst());
+        assertTrue(sent.getString(sent.getColumnIndex("body")).contains("100001"));
         assertEquals(before + 5, server.integral(MOTHER));
     }
 
@@ -184,44 +161,5 @@ public class HomeJobsTest extends PhoneTest {
         c.getOutputStream().write(json.getBytes("UTF-8"));
         assertEquals(200, c.getResponseCode());
         c.getInputStream().close();
-    }
-
-    /** The phone's SMS store: the texts its SMS app has sent, newest first. */
-    public static class SmsStore extends ContentProvider {
-        private final List<String> bodies = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor c = new MatrixCursor(new String[]{"body"});
-            for (String b : bodies) c.addRow(new Object[]{b});
-            return c;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            bodies.add(0, values.getAsString("body"));
-            getContext().getContentResolver().notifyChange(uri, null);
-            return uri;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

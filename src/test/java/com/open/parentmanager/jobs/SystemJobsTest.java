@@ -2,7 +2,6 @@ package com.open.parentmanager.jobs;
 
 import android.app.DownloadManager;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -34,8 +33,6 @@ import java.util.List;
 import java.util.Scanner;
 
 import javax.imageio.ImageIO;
-
-import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,14 +77,13 @@ public class SystemJobsTest extends PhoneTest {
     @Test
     public void pushRegistersDeviceAndTappedHomeworkNoticeOpensHomework() throws Exception {
         login();
-        broadcast(new Intent(JPushInterface.ACTION_REGISTRATION_ID).putExtra(JPushInterface.EXTRA_REGISTRATION_ID, "reg-4a"));
+        run("push register reg-4a");
         assertTrue(server.pushIds(4).contains("reg-4a"));
 
         Notification n = message("HOMEWORKPUBLISH", "{\"clazzId\":11,\"homeworkPublishId\":101}");
         assertEquals("新作业", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("语文作业已发布", n.extras.getString(Notification.EXTRA_TEXT));
-        n.contentIntent.send();
-        phone.settle();
+        run("notification");
         assertOn(HomeworkDetailActivity.class);
         assertShown("背诵第3课");
     }
@@ -96,9 +92,9 @@ public class SystemJobsTest extends PhoneTest {
     public void pushTargetsLoginWhenLoggedOutAndActivityPageWithIdentity() throws Exception {
         phone.launch(server);
         assertEquals(LoginActivity.class.getName(), target(message("APPHOME", "{}")).getComponent().getClassName());
-        int before = notifications().size();
-        broadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_EXTRA, "not json"));
-        assertEquals(before, notifications().size());
+        int before = phone.notifications().size();
+        run("push APPHOME not-json");
+        assertEquals(before, phone.notifications().size());
 
         run("type et_phone 13900000004", "type et_password 123456", "click btn_login");
         Notification n = message("ACTIVITIESWEB", "{\"linkUrl\":\"" + server.url() + "files/lecture.html\"}");
@@ -106,8 +102,7 @@ public class SystemJobsTest extends PhoneTest {
         assertEquals(ADWebViewActivity.class.getName(), opened.getComponent().getClassName());
         String url = opened.getStringExtra("params1");
         assertTrue(url, url.startsWith(server.url() + "files/lecture.html?uid=4&token=") && url.contains("&clazzId="));
-        n.contentIntent.send();
-        phone.settle();
+        run("notification");
         assertOn(ADWebViewActivity.class);
         assertEquals(url, loadedUrl(R.id.webview));
     }
@@ -176,29 +171,13 @@ public class SystemJobsTest extends PhoneTest {
 
     // ---- helpers ----
 
-    private void broadcast(Intent intent) {
-        phone.app().sendBroadcast(intent.setPackage(phone.app().getPackageName()));
-        phone.settle();
-    }
-
-    /** Sends a custom push message and returns the notification it put up. */
+    /** Pushes a custom message and returns the notification it put up. */
     private Notification message(String target, String param) {
-        int before = notifications().size();
-        broadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
-                .putExtra(JPushInterface.EXTRA_TITLE, "新作业")
-                .putExtra(JPushInterface.EXTRA_MESSAGE, "语文作业已发布")
-                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"target\":\"" + target + "\",\"param\":" + quote(param) + "}"));
-        List<Notification> all = notifications();
+        int before = phone.notifications().size();
+        run("push " + target + " " + param + " 新作业 语文作业已发布");
+        List<Notification> all = phone.notifications();
         assertEquals(before + 1, all.size());
         return all.get(all.size() - 1);
-    }
-
-    private static String quote(String s) {
-        return "\"" + s.replace("\"", "\\\"") + "\"";
-    }
-
-    private List<Notification> notifications() {
-        return shadowOf((NotificationManager) phone.app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
     private static Intent target(Notification n) {
