@@ -181,17 +181,20 @@ final class Accounts {
         return st.userInfo(u, st.login(u));
     }
 
-    /** A QQ account: the openId QQ gave the app; the first login makes the user. */
+    /**
+     * A QQ account: the openId QQ gave the app. The first login makes the user, with no nickname
+     * until the app completes the profile.
+     */
     private Object qqLogin(Req r) {
-        String openId = r.need("openId", "openId", "openid", "qqOpenId", "uid");
+        String openId = r.need("openId", "openId");
         JsonObject u = null;
         for (JsonObject x : st.users.values()) if (openId.equals(Json.s(x, "qqOpenId"))) u = x;
         if (u == null) {
             long id = st.next();
-            u = Json.o("identification", id, "qqOpenId", openId, "nickname", r.str("nickname", "nickName", "qqNickname"),
-                    "avatar", r.str("avatar", "figureurl", "qqAvatar"), "role", "parent", "integral", 0,
+            u = Json.o("identification", id, "qqOpenId", openId, "role", "parent", "integral", 0,
                     "createDate", System.currentTimeMillis());
             st.users.put(id, u);
+            StubServer.log("QQ user " + id + " (" + openId + ")");
         }
         return st.userInfo(u, st.login(u));
     }
