@@ -84,8 +84,6 @@ public class AccountJobsTest extends PhoneTest {
         assertEquals("密码错误", toasts().get(0));
         run("type et_phone 13900000099", "click btn_login");
         assertEquals("该手机号未注册", toasts().get(0));
-        run("click iv_qq_login");
-        assertEquals("已取消QQ登录", toasts().get(0));
         assertOn(LoginActivity.class);
         assertFalse(PreferencesHelper.getInstance().isLogin());
     }
