@@ -170,9 +170,12 @@ public class AccountJobsTest extends PhoneTest {
     }
 
     @Test
-    public void job5_completeTheProfile() {
-        login();
-        run("start .business.register.CompleteUerInfoActivity", "click tv_save_info");
+    public void job1_5_logInWithQQAndCompleteTheProfile() {
+        phone.launch(server);
+        run("click iv_qq_login");
+        assertOn(CompleteUerInfoActivity.class);
+        assertFalse(PreferencesHelper.getInstance().isLogin());
+        run("click tv_save_info");
         assertEquals("请输入昵称", toasts().get(0));
         run("type et_nickname 明明妈妈", "click tv_save_info");
         assertEquals("请选择学段", toasts().get(0));
@@ -180,15 +183,21 @@ public class AccountJobsTest extends PhoneTest {
         ((NumberPicker) find(phone.root(), NumberPicker.class)).setValue(1);
         run("clicktext 确定", "click tv_save_info");
         assertEquals("请选择学科", toasts().get(0));
-        run("click ll_select_subject", "clicktext 英语", "click tv_complete");
+        run("click ll_select_subject", "clicktext 语文", "clicktext 英语", "click tv_complete");
         assertShown("初中");
-        assertShown("语文、数学、英语");
+        assertShown("语文、英语");
         run("click tv_save_info");
         assertEquals("操作成功", toasts().get(0));
         assertOn(MainActivity.class);
-        String user = form("business/user/info.json", "userId", "4");
+        String user = form("business/user/info.json", "userId", "" + cached().getUser().getIdentification());
         assertTrue(user, user.contains("\"nickname\":\"明明妈妈\"") && user.contains("\"studySection\":\"2\""));
-        assertEquals(3, cached().getUserSelectCourse().size());
+        assertEquals(2, cached().getUserSelectCourse().size());
+        run("clicktext 我知道了", "clicktext 我的");
+        assertShown("明明妈妈");
+        // The same QQ account again: known to the server, so straight to the home.
+        run("click ll_set", "click btn_logout", "clicktext 退出", "click iv_qq_login");
+        assertOn(MainActivity.class);
+        assertEquals("明明妈妈", cached().getUser().getNickname());
     }
 
     @Test

@@ -19,6 +19,8 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
+import org.json.JSONObject;
+
 /**
  * The logged-out entry: phone + password login, and the ways to register, to reset a forgotten
  * password (both in RegisterActivity) and to log in with QQ.
@@ -27,6 +29,24 @@ import com.tencent.tauth.UiError;
 public class LoginActivity extends BaseActivity<LoginPresenter> implements View.OnClickListener {
     private EditText et_phone;
     private EditText et_password;
+    /** Hears the QQ login, also when its answer comes back through onActivityResult. */
+    private final IUiListener qqListener = new IUiListener() {
+        @Override
+        public void onComplete(Object o) {
+            JSONObject account = (JSONObject) o;
+            getPresenter().qqLogin(account.optString("openid"), account.optString("access_token"));
+        }
+
+        @Override
+        public void onError(UiError uiError) {
+            showToast("QQ登录失败");
+        }
+
+        @Override
+        public void onCancel() {
+            showToast("已取消QQ登录");
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,21 +88,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
                 startActivityForResult(new Intent(this, RegisterActivity.class).putExtra("showType", "forget"), 456);
                 break;
             case R.id.iv_qq_login:
-                Tencent.createInstance(Config.getQQAppId(), getApplicationContext()).login(this, "all", new IUiListener() {
-                    @Override
-                    public void onComplete(Object o) {
-                    }
-
-                    @Override
-                    public void onError(UiError uiError) {
-                        showToast("QQ登录失败");
-                    }
-
-                    @Override
-                    public void onCancel() {
-                        showToast("已取消QQ登录");
-                    }
-                });
+                Tencent.createInstance(Config.getQQAppId(), getApplicationContext()).login(this, "all", qqListener);
                 break;
         }
     }
@@ -90,7 +96,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Register and reset open the home screen themselves and pass 123 back to finish here.
+        Tencent.onActivityResultData(requestCode, resultCode, data, qqListener);
+        // Register, reset and the QQ profile completion open the home screen themselves and pass
+        // 123 back to finish here.
         if (requestCode == 456 && resultCode == 123) {
             finish();
         }

@@ -2,12 +2,15 @@ package com.open.parentmanager.business.login;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.open.parentmanager.business.baseandcommon.BasePresenter;
 import com.open.parentmanager.business.baseandcommon.TApplication;
 import com.open.parentmanager.business.main.MainActivity;
+import com.open.parentmanager.business.register.CompleteUerInfoActivity;
 import com.open.parentmanager.factory.UserIDRequest;
 import com.open.parentmanager.factory.bean.PhoneLoginRequest;
+import com.open.parentmanager.factory.bean.QQLoginRequest;
 import com.open.tpcommon.factory.bean.UserInfoResponse;
 import com.open.tpcommon.factory.bean.system.ServerConstant;
 import com.open.tplibrary.base.BaseToastNetError;
@@ -23,13 +26,16 @@ import rx.functions.Func0;
 import rx.schedulers.Schedulers;
 
 /**
- * Logs in with phone and password (the password travels as its md5, as register sends it).
+ * Logs in with phone and password (the password travels as its md5, as register sends it), or
+ * with the account QQ signed in.
  * On start it also fetches the server constants (study sections, courses, levels, customer
  * service), which the profile, subject and "mine" screens read from the preferences.
  */
 public class LoginPresenter extends BasePresenter<LoginActivity> {
     private static final int PHONE_LOGIN = 1;
+    private static final int QQ_LOGIN = 2;
     private BaseRequest<PhoneLoginRequest> loginRequest;
+    private BaseRequest<QQLoginRequest> qqLoginRequest;
     private String userName;
 
     @Override
@@ -44,12 +50,18 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
             @Override
             public void callBack(LoginActivity activity, UserInfoResponse response) {
                 PreferencesHelper.getInstance().saveUserLoginName(userName);
-                PreferencesHelper.getInstance().saveBean(response);
-                PreferencesHelper.getInstance().saveLogin(true);
-                TApplication.getInstance().request = new UserIDRequest(response.getUser().getIdentification());
-                TApplication.getInstance().token = response.getToken();
-                activity.startActivity(new Intent(activity, MainActivity.class));
-                activity.finish();
+                loggedIn(activity, response, false);
+            }
+        }, new BaseToastNetError<LoginActivity>());
+        restartableFirst(QQ_LOGIN, new Func0<Observable<OpenResponse<UserInfoResponse>>>() {
+            @Override
+            public Observable<OpenResponse<UserInfoResponse>> call() {
+                return TApplication.getServerAPI().qqLogin(qqLoginRequest);
+            }
+        }, new NetCallBack<LoginActivity, UserInfoResponse>() {
+            @Override
+            public void callBack(LoginActivity activity, UserInfoResponse response) {
+                loggedIn(activity, response, true);
             }
         }, new BaseToastNetError<LoginActivity>());
         TApplication.getServerAPI().getConstantInfo(new BaseRequest())
@@ -75,5 +87,30 @@ public class LoginPresenter extends BasePresenter<LoginActivity> {
         loginRequest = new BaseRequest<>();
         loginRequest.setParams(new PhoneLoginRequest(phone, md5Password));
         start(PHONE_LOGIN);
+    }
+
+    public void qqLogin(String openId, String accessToken) {
+        qqLoginRequest = new BaseRequest<>();
+        qqLoginRequest.setParams(new QQLoginRequest(openId, accessToken));
+        start(QQ_LOGIN);
+    }
+
+    /**
+     * Keeps the user and the session. A QQ user the server has just made has no nickname yet and
+     * completes the profile first; that screen saves the login, opens the home and passes 123 back.
+     */
+    private static void loggedIn(LoginActivity activity, UserInfoResponse response, boolean qq) {
+        PreferencesHelper.getInstance().saveBean(response);
+        TApplication.getInstance().request = new UserIDRequest(response.getUser().getIdentification());
+        TApplication.getInstance().token = response.getToken();
+        if (qq && TextUtils.isEmpty(response.getUser().getNickname())) {
+            // The QQ login gives no nickname or picture of its own, so both fields start empty.
+            activity.startActivityForResult(new Intent(activity, CompleteUerInfoActivity.class).putExtra("loginType", "qq")
+                    .putExtra("qqAvatar", "").putExtra("qqNickname", ""), 456);
+            return;
+        }
+        PreferencesHelper.getInstance().saveLogin(true);
+        activity.startActivity(new Intent(activity, MainActivity.class));
+        activity.finish();
     }
 }
