@@ -984,7 +984,7 @@ public class PlayWrongActivity extends BaseActivity<PlayWrongPresenter> implemen
             wrongTongji(mCurrentWrongEntity,mPlayer.getTimerStr());
         }
         saveWrongToSp();
-        getWrongStr();
+        getPresenter().saveWrongTitlePlay(getWrongStr(), this);
         LogUtil.i(TAG, "onPause isFirstPos = " + isFirstPos + " isLastPos = " + isLastPos);
     }
 
@@ -1110,6 +1110,12 @@ public class PlayWrongActivity extends BaseActivity<PlayWrongPresenter> implemen
 
     public String getWrongStr() {
         return PreferencesHelper.getInstance().getWrongStr();
+    }
+
+    /** The server took the first count records: they leave the list and the saved string. */
+    public void onWrongPlaySaved(int count) {
+        mWrongTongjiList.subList(0, Math.min(count, mWrongTongjiList.size())).clear();
+        saveWrongToSp();
     }
 
     /**

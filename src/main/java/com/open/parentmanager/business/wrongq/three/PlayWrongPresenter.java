@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.open.parentmanager.business.baseandcommon.TApplication;
 import com.open.parentmanager.factory.bean.group.LikeRequest;
 import com.open.parentmanager.factory.bean.wrongq.WrongComment;
@@ -15,6 +16,7 @@ import com.open.parentmanager.factory.bean.wrongq.WrongCommentEntity;
 import com.open.parentmanager.factory.bean.wrongq.WrongCommentRequest;
 import com.open.parentmanager.factory.bean.wrongq.WrongListRequest;
 import com.open.parentmanager.factory.wrong.WrongTongjiBean;
+import com.open.parentmanager.factory.wrong.WrongTongjiRequest;
 import com.open.tpcommon.business.wrong.WrongQuestionListResponse;
 import com.open.tpcommon.factory.bean.WrongDetailEntity;
 import com.open.tpcommon.factory.bean.wrong.WrongDetailRequest;
@@ -366,6 +368,29 @@ public class PlayWrongPresenter extends MPresenter<PlayWrongActivity> {
         collectRequest = new BaseRequest<>();
         collectRequest.setParams(request);
         start(REQUEST_COLLECT);
+    }
+
+    /** Sends the saved play records (a JSON list of WrongTongjiBean); the activity drops those the server took. */
+    public void saveWrongTitlePlay(String wrongStr, final PlayWrongActivity activity) {
+        final List<WrongTongjiBean> list = new Gson().fromJson(wrongStr, new TypeToken<List<WrongTongjiBean>>() {}.getType());
+        if (list == null || list.isEmpty()) return;
+        WrongTongjiRequest request = new WrongTongjiRequest();
+        request.setWrongTitlePlayList(list);
+        BaseRequest<WrongTongjiRequest> body = new BaseRequest<>();
+        body.setParams(request);
+        TApplication.getServerAPI().saveWrongTitlePlay(body).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<OpenResponse>() {
+                    @Override
+                    public void call(OpenResponse response) {
+                        if (response.getCode() == 200) activity.onWrongPlaySaved(list.size());
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // kept for the next pause
+                    }
+                });
     }
 
     /** One record of how long the user played a question, for the play statistics. */
