@@ -103,6 +103,9 @@ public class NoticeWrongJobsTest extends PhoneTest {
         run("clicktext 形近字辨析");
         assertOn(PlayWrongActivity.class);
         assertEquals("0", text(R.id.wrong_item_praise_tv));
+        // the replay's like comes back to the row
+        run("click wrong_item_praise_heart_layout", "click iv_back");
+        assertShown("赞 1 评论 0");
     }
 
     @Test

@@ -1,16 +1,19 @@
 package com.open.parentmanager.business.wrongq;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 
 import com.open.parentmanager.R;
 import com.open.parentmanager.business.baseandcommon.TApplication;
 import com.open.parentmanager.business.wrongq.three.PlayWrongActivity;
+import com.open.tpcommon.factory.bean.WrongDetailEntity;
 import com.open.tpcommon.utils.TongJiUtils;
 import com.open.tplibrary.base.BaseApplication;
 import com.open.tplibrary.utils.LogUtil;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Parent-side class wrong-question list. It overrides the shared list's title, detail navigation,
@@ -51,6 +54,17 @@ public class ClazzWrongListActivity extends com.open.tpcommon.business.wrong.Cla
         intent.putExtra("params5", (Serializable) mList);
         startActivityForResult(intent, 22);
         LogUtil.i(TAG,"toDetail parentPlayWrongActivity");
+    }
+
+    /** The replay hands back the list with its likes and comments counted. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 22 && resultCode == RESULT_OK && data != null) {
+            mList.clear();
+            mList.addAll((List<WrongDetailEntity>) data.getSerializableExtra("mLoclList"));
+            ((RecyclerView) findViewById(R.id.msg_recycerview)).getAdapter().notifyDataSetChanged();
+        }
     }
 
     @Override
