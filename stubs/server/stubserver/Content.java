@@ -453,7 +453,7 @@ final class Content {
         JsonObject m = st.member(Json.l(c, "clazzId"), u);
         JsonObject v = Json.o("identification", id, "commentId", id, "wrongTitleId", Json.l(c, "wrongTitleId"),
                 "parentCommentId", c.get("parentCommentId"), "userId", u, "nickname", st.nick(u), "avatar", st.avatar(u),
-                "userLevel", st.userLevel(u), "userType", m == null ? 2 : Json.i(m, "memberType"),
+                "userLevel", st.userLevel(u), "userType", m != null && Json.i(m, "memberType") == 1 ? "teacher" : "parents",
                 "userCourseName", m == null ? null : Json.s(m, "courseName"), "content", Json.s(c, "content"),
                 "createDate", Json.l(c, "createDate"), "replyUserId", replyUser == 0 ? null : replyUser,
                 "replyNickname", replyUser == 0 ? null : st.nick(replyUser),

@@ -86,6 +86,8 @@ public class NoticeWrongJobsTest extends PhoneTest {
         run("type id_push_chat_content 第二步进位要加一", "click id_push_chat_send");
         assertTrue(toasts().contains("评论成功 "));
         assertEquals("1", text(R.id.wrong_item_comment_tv));
+        // the comment's label names a parent
+        assertEquals("家长", text(R.id.wrong_comment_subject_tv));
         // a second screen sees the like and the comment the server kept
         run("back", "clicktext 两位数乘法进位易错题讲解");
         assertEquals("3", text(R.id.wrong_item_praise_tv));
