@@ -80,7 +80,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Activity, new toasts and notifications, the dialog on top and the shown texts. No app logic
  * lives here.
  * <p>
- * The phone's own parts: the user says yes to every permission request; the SMS app sends what
+ * The phone's own parts: the screen it opens is shown, so timers and animations run (Robolectric
+ * moves the clock on a frame at a time while they do); the user says yes to every permission request; the SMS app sends what
  * it is handed and keeps it as sent (content://sms); the picture store (MediaStore images) holds
  * what {@code gallery} put there; the media engine makes every clip a 5-second one, 640x480, with
  * a grey first frame.
@@ -186,7 +187,11 @@ public class Phone {
                 // Back goes to a dialog of the current screen; one left on a screen below stays.
                 Dialog d = ShadowDialog.getLatestDialog();
                 if (d != null && d.isShowing() && activityOf(d.getContext()) == top()) d.onBackPressed();
-                else top().onBackPressed();
+                else {
+                    // The back key, as the phone's key goes: the screen's onKeyDown/onKeyUp see it first.
+                    top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                    top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+                }
                 break;
             case "start":
                 String[] parts = line.split("\\s+");
@@ -327,6 +332,9 @@ public class Phone {
             stack.add(c);
             requestCodes.add(requestCode);
             c.setup();
+            // A phone shows the screen it opens; Robolectric adds the window as not shown.
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod(c.get().getWindow().getDecorView().getViewRootImpl(),
+                    "dispatchAppVisibility", org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, true));
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException(e);
         }

@@ -88,8 +88,11 @@ public class NoticeWrongJobsTest extends PhoneTest {
         assertEquals("1", text(R.id.wrong_item_comment_tv));
         // the comment's label names a parent
         assertEquals("家长", text(R.id.wrong_comment_subject_tv));
+        // leaving the replay hands its play record to the server, which counts it in the question's influence
+        run("back");
+        assertTrue(form("business/wrongtitle/getWrongTitleDetail.json", "wrongTitleId", "103").contains("\"browseCount\":1,"));
         // a second screen sees the like and the comment the server kept
-        run("back", "clicktext 两位数乘法进位易错题讲解");
+        run("clicktext 两位数乘法进位易错题讲解");
         assertEquals("3", text(R.id.wrong_item_praise_tv));
         assertEquals("1", text(R.id.wrong_item_comment_tv));
     }
@@ -145,9 +148,12 @@ public class NoticeWrongJobsTest extends PhoneTest {
         assertOn(PlayActivity.class);
         assertTrue(new File(FileUtils.getDir("zip"), "wq1.zip").length() > 0);
         assertEquals(View.GONE, phone.top().findViewById(R.id.pause).getVisibility());
-        run("click fr_play");
+        phone.find("fr_play", 0).performClick();
         assertEquals(View.VISIBLE, phone.top().findViewById(R.id.pause).getVisibility());
         assertEquals(View.GONE, phone.top().findViewById(R.id.iv_play).getVisibility());
+        // the spinning play mark moves the phone's clock on frame by frame, so settling plays the clip to its end
+        phone.settle();
+        assertEquals(View.VISIBLE, phone.top().findViewById(R.id.iv_play).getVisibility());
         run("back", "start .business.wrongq.PlayActivity params1=");
         assertTrue(toasts().contains("视频数据异常"));
     }
