@@ -67,7 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   start CLASS [k=v ...]    start an Activity (class name, short names under com.open.parentmanager)
  *   show                     print the screen again
  *   scroll ID_NAME [N]       scroll the list with that id to row N (or to its end)
- *   wait SECONDS             let the phone's clock run on (delayed work, e.g. a refresh after 2 s)
+ *   wait SECONDS             let the phone's clock run on (delayed work, e.g. a refresh after 2 s), then draw the screen
  *   pick FILE [FILE ...]     answer the gallery or camera that the screen asked for with these files,
  *                            or tap them in the app's own picture grid
  *   gallery FILE [FILE ...]  put pictures into the phone's picture store (the newest last)
@@ -80,8 +80,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Activity, new toasts and notifications, the dialog on top and the shown texts. No app logic
  * lives here.
  * <p>
- * The phone's own parts: the screen it opens is shown, so timers and animations run (Robolectric
- * moves the clock on a frame at a time while they do); the user says yes to every permission request; the SMS app sends what
+ * The phone's own parts: the screen on top is shown, so its timers run (nothing is drawn, so the
+ * clock moves only with {@code wait}); the back key goes to the screen's onKeyDown; the user says yes to every permission request; the SMS app sends what
  * it is handed and keeps it as sent (content://sms); the picture store (MediaStore images) holds
  * what {@code gallery} put there; the media engine makes every clip a 5-second one, 640x480, with
  * a grey first frame.
@@ -221,6 +221,10 @@ public class Phone {
                 break;
             case "wait":
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis((long) (Double.parseDouble(w[1]) * 1000)));
+                // The screen is drawn as it stands then: slides and scrolls move on as drawing goes.
+                View screen = top().getWindow().getDecorView();
+                screen.draw(new android.graphics.Canvas(Bitmap.createBitmap(Math.max(1, screen.getWidth()),
+                        Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888)));
                 break;
             case "pick":
                 pick(line.substring(4).trim().split("\\s+"));
@@ -332,12 +336,22 @@ public class Phone {
             stack.add(c);
             requestCodes.add(requestCode);
             c.setup();
-            // A phone shows the screen it opens; Robolectric adds the window as not shown.
-            org.robolectric.util.ReflectionHelpers.callInstanceMethod(c.get().getWindow().getDecorView().getViewRootImpl(),
-                    "dispatchAppVisibility", org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, true));
+            shown();
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException(e);
         }
+    }
+
+    /**
+     * Tells the top screen's views that their window is shown, as a phone does (timers such as a
+     * Chronometer run only then); Robolectric adds every window as not shown. Nothing is drawn,
+     * so animations don't move the phone's clock on.
+     */
+    private void shown() {
+        View decor = top().getWindow().getDecorView();
+        org.robolectric.util.ReflectionHelpers.setField(
+                org.robolectric.util.ReflectionHelpers.getField(decor, "mAttachInfo"), "mWindowVisibility", View.VISIBLE);
+        decor.dispatchWindowVisibilityChanged(View.VISIBLE);
     }
 
     /**
@@ -472,6 +486,7 @@ public class Phone {
                         shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
             }
             stack.get(stack.size() - 1).restart().start().resume();
+            shown();
             changed = true;
         }
         for (int i = stack.size() - 2; i >= 0; i--) {

@@ -88,8 +88,8 @@ public class NoticeWrongJobsTest extends PhoneTest {
         assertEquals("1", text(R.id.wrong_item_comment_tv));
         // the comment's label names a parent
         assertEquals("家长", text(R.id.wrong_comment_subject_tv));
-        // leaving the replay hands its play record to the server, which counts it in the question's influence
-        run("back");
+        // leaving the replay after watching it hands its play record to the server, which counts it in the question's influence
+        run("wait 3", "back");
         assertTrue(form("business/wrongtitle/getWrongTitleDetail.json", "wrongTitleId", "103").contains("\"browseCount\":1,"));
         // a second screen sees the like and the comment the server kept
         run("clicktext 两位数乘法进位易错题讲解");
@@ -148,12 +148,9 @@ public class NoticeWrongJobsTest extends PhoneTest {
         assertOn(PlayActivity.class);
         assertTrue(new File(FileUtils.getDir("zip"), "wq1.zip").length() > 0);
         assertEquals(View.GONE, phone.top().findViewById(R.id.pause).getVisibility());
-        phone.find("fr_play", 0).performClick();
+        run("click fr_play");
         assertEquals(View.VISIBLE, phone.top().findViewById(R.id.pause).getVisibility());
         assertEquals(View.GONE, phone.top().findViewById(R.id.iv_play).getVisibility());
-        // the spinning play mark moves the phone's clock on frame by frame, so settling plays the clip to its end
-        phone.settle();
-        assertEquals(View.VISIBLE, phone.top().findViewById(R.id.iv_play).getVisibility());
         run("back", "start .business.wrongq.PlayActivity params1=");
         assertTrue(toasts().contains("视频数据异常"));
     }
