@@ -270,10 +270,12 @@ public class AccountJobsTest extends PhoneTest {
         login();
         // The home tab greets a week's first login with a points dialog; it is put away first.
         ShadowDialog.getLatestDialog().dismiss();
+        // An invite earns 5 points after the login; the tab's first opening shows them.
+        form("business/integral/shareSuccess.json", "userId", "4", "addIntegralReason", "SHAREPARENTSSUCCESS");
         run("clicktext 我的");
-        assertShown("LV1");
         assertShown("LV2");
-        assertShown("距离下一等级还差5经验值");
+        assertShown("LV3");
+        assertShown("距离下一等级还差100经验值");
         run("click mine_level_layout");
         assertOn(MyLevelActivity.class);
         run("back", "click ll_set");

@@ -74,6 +74,8 @@ public class MainActivity extends BaseActivity {
                 transaction.show(fragments[position]);
             }
             transaction.commitAllowingStateLoss();
+            // A new tab's fragment is added at once, so that it hears its first tab click too.
+            getSupportFragmentManager().executePendingTransactions();
             findViewById(TABS[position]).setSelected(true);
             current = position;
         }
