@@ -152,6 +152,8 @@ public class MessageJobsTest extends PhoneTest {
         run("clicktext 签收提醒");
         assertOn(ClazzNotifyDetailActivity.class);
         assertShown("家长会");
+        run("click notify_detail_sign_btn");
+        assertShown("已签收 1/1");
     }
 
     @Test

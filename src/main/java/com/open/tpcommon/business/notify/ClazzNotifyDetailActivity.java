@@ -87,12 +87,13 @@ public class ClazzNotifyDetailActivity extends TpcBaseActivity<Presenter> implem
         });
     }
 
-    /** Signs the notice on the server. */
+    /** Signs the notice on the server and shows the notice it answers, with its new counts. */
     protected void onSignNotify() {
         request(HttpMethods.getInstance().getCommonServerAPI().signNotice(body(params("noticeId", mNoticeId))),
                 new Action1<ClazzNotify>() {
                     @Override
                     public void call(ClazzNotify notice) {
+                        setViewData(notice);
                         onSignSuccess();
                     }
                 });
