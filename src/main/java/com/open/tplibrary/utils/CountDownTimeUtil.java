@@ -30,6 +30,8 @@ public class CountDownTimeUtil {
                         return SECONDS - tick.intValue();
                     }
                 })
+                // A main thread that falls behind gets the latest second, not a backlog it can't hold.
+                .onBackpressureLatest()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(action);
     }

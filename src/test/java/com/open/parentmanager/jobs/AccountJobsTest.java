@@ -91,11 +91,15 @@ public class AccountJobsTest extends PhoneTest {
     }
 
     @Test
-    public void job2_registerWithSmsCode() {
+    public void job2_registerWithSmsCode() throws InterruptedException {
         phone.launch(server);
         run("clicktext 注册", "type et_phone 13812345678", "click btn_getcode");
         assertEquals("已发送验证码,请注意接收", toasts().get(0));
         assertShown("60秒后重发");
+        // A main thread held up for longer than the count-down's buffer of 16 seconds: it counts on.
+        Thread.sleep(17000);
+        run("show");
+        assertTrue(screen(), screen().contains("秒后重发") && !screen().contains("60秒后重发"));
         run("type et_code " + smsCode(), "type et_password abc12345", "type et_nickname 乐乐爸爸", "click btn_login");
         assertEquals("注册成功", toasts().get(0));
         assertOn(MainActivity.class);
