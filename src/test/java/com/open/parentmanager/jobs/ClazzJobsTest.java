@@ -113,6 +113,7 @@ public class ClazzJobsTest extends PhoneTest {
         assertTrue(screen(), screen().contains("王老师") && !screen().contains("李老师"));
         run("type et_search 张三");
         assertShown("该成员不存在");
+        assertFalse(screen(), screen().contains("王老师"));
         run("type et_search ", "click tv_top_todo");
         assertShown("取消全部老师");
         assertShown("选择全部家长");

@@ -227,18 +227,18 @@ public class ClazzMemberStickyAdapter extends BaseQuickAdapter<ClazzMemberBean> 
                 searchSize = results.count;
                 clazzMemberBeanList.clear();
                 clazzMemberBeanList.addAll((List<ClazzMemberBean>) results.values);
-                // With zero matches, only the empty view is shown. With one or more, it is hidden
-                // and the rows rebind.
+                // With zero matches, only the empty view is shown. With one or more, it is hidden.
+                // The rows rebind either way.
                 if (results.count > 0) {
                     if (no_data_view != null) {
                         no_data_view.setVisibility(View.GONE);
                     }
-                    notifyDataSetChanged();
                 } else {
                     if (no_data_view != null) {
                         no_data_view.setVisibility(View.VISIBLE);
                     }
                 }
+                notifyDataSetChanged();
             }
         };
     }
