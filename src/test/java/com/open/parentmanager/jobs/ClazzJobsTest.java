@@ -210,6 +210,7 @@ public class ClazzJobsTest extends PhoneTest {
         assertOn(ClazzWrongActivity.class);
         run("back", "click ll_clazz_crowd");
         assertOn(SpeakListActivity.class);
+        assertShown("三年级二班班级圈");
         assertShown("今天的手工课作品展示");
         run("back");
         assertOn(ClazzHostActivity.class);

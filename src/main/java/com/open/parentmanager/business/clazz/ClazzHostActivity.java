@@ -154,7 +154,7 @@ public class ClazzHostActivity extends ShareBaseActitvity<ClazzHostPresenter> {
                     iv_point.setVisibility(View.GONE);
                     Intent intent = new Intent(ClazzHostActivity.this, SpeakListActivity.class);
                     intent.putExtra("params1", clazzHostBean.getCrowd().getIdentification());
-                    intent.putExtra("intentstring", clazzHostBean.getCrowd().getName());
+                    intent.putExtra("intentstring", clazzHostBean.getClazz().getClazzRemarkName());
                     startActivity(intent);
                     break;
                 case R.id.ll_link_notify:
