@@ -139,6 +139,10 @@ public class MessageJobsTest extends PhoneTest {
         run("clicktext 小红爸爸");
         assertOn(SpeakDetailNewActivity.class);
         assertShown("孩子写作业总是拖拉，大家有什么好办法？");
+        // a reply in a comment's thread counts on the post's page once back
+        assertShown("1条回复");
+        run("clicktext 可以试试番茄钟，25分钟一段", "type tpc_input 明天就试", "click tpc_send", "back");
+        assertShown("2条回复");
     }
 
     @Test

@@ -68,10 +68,17 @@ public class SpeakDetailNewActivity extends CommentsActivity<Reply1> {
                 Intent intent = new Intent(SpeakDetailNewActivity.this, ReplyTwoActivity.class);
                 intent.putExtra("params2", mTopicId);
                 intent.putExtra("params3", (long) mList.get(position).getCommentId());
-                startActivity(intent);
+                startActivityForResult(intent, 0);
             }
         });
         return adapter;
+    }
+
+    /** Back from a comment's replies: the comments are read again, with their reply counts. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        reload();
     }
 
     @Override
