@@ -171,7 +171,6 @@ final class Circle {
         if (commentId != 0 && st.comments.containsKey(commentId)) {
             JsonObject v = myReplyView(st.comments.get(commentId));
             v.addProperty("messageId", Json.l(m, "messageId"));
-            v.addProperty("orderList", Json.l(m, "orderList"));
             return v;
         }
         long from = Json.l(m, "fromUserId");

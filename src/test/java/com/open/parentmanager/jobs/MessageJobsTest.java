@@ -190,6 +190,10 @@ public class MessageJobsTest extends PhoneTest {
         run("clicktext 试试番茄钟");
         assertOn(SpeakDetailActivity.class);
         assertShown("孩子写作业总是拖拉，大家有什么好办法？");
+        // the post pages from the comment: it is shown, and the earlier ones come on request
+        assertTrue(screen(), phone.texts().contains("试试番茄钟"));
+        run("clicktext 查看更早的评论");
+        assertShown("可以试试番茄钟，25分钟一段");
         run("back", "back", "start .business.message.ReplyListActivity intentboolean=true");
         assertShown("收到的花");
         assertShown("小红爸爸");
