@@ -46,7 +46,11 @@ final class Classes {
     private Object byCode(Req r) {
         String code = r.need("班级号", "code");
         for (JsonObject c : st.clazzes.values()) {
-            if (code.equals(Json.s(c, "code"))) return st.clazzView(c, r.user == null ? 0 : r.uid());
+            if (!code.equals(Json.s(c, "code"))) continue;
+            // ClazzContentBean: the search shows its name alone (its 年级 row holds the study section), so the full name.
+            JsonObject v = st.clazzView(c, r.user == null ? 0 : r.uid());
+            v.addProperty("name", Store.clazzName(c));
+            return v;
         }
         throw new Req.Fail(300, "班级号不存在，请核对后重新输入");
     }
@@ -63,7 +67,7 @@ final class Classes {
                 "userNickName", child + "家长", "orderList", st.next(), "joinDate", System.currentTimeMillis()));
         st.addIntegral(uid, 5);
         st.message(Json.l(c, "createrId"), uid, "SYSTEM", "CLAZZ", "新成员加入",
-                child + "的家长加入了班级" + Json.s(c, "name"), id, null);
+                child + "的家长加入了班级" + Store.clazzName(c), id, null);
         return st.clazzView(c, uid);
     }
 
@@ -166,7 +170,7 @@ final class Classes {
                 "gradeId", r.num("gradeId"), "gradeName", r.str("gradeName"), "studySectionName", r.str("studySectionName"),
                 "createrId", uid, "maxCount", 200, "crowdId", crowd, "icon", "clazz.png");
         st.clazzes.put(id, c);
-        st.crowds.put(crowd, Json.o("identification", crowd, "name", name + "圈子", "clazzId", id));
+        st.crowds.put(crowd, Json.o("identification", crowd, "name", Store.clazzName(c) + "圈子", "clazzId", id));
         st.members.add(Json.o("clazzId", id, "userId", uid, "memberType", 1, "orderList", st.next()));
         return Json.o("identification", id, "name", name, "code", code);
     }

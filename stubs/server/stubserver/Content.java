@@ -87,7 +87,7 @@ final class Content {
                 "signCount", signs, "unSignCount", Math.max(0, parents - signs), "lookCount", looks,
                 "unLookCount", Math.max(0, parents - looks), "shouldLookCount", parents,
                 "looked", st.has("look", id, uid) ? 1 : 0, "status", 1, "modelType", "homeworkPublish", "itemType", 109);
-        v.addProperty("clazzes", Json.s(st.clazzes.get(clazzId), "name")); // the send range
+        v.addProperty("clazzes", Store.clazzName(st.clazzes.get(clazzId))); // the send range
         JsonObject voice = h.getAsJsonObject("voice");
         if (voice != null) v.add("voice", Json.o("url", st.url(Json.s(voice, "url")), "voiceTime", Json.s(voice, "voiceTime")));
         JsonArray wq = new JsonArray();

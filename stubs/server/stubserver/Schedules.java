@@ -90,7 +90,7 @@ final class Schedules {
         long clazzId = Json.l(s, "clazzId");
         JsonObject c = st.clazzes.get(clazzId);
         return Json.o("identification", Json.l(s, "identification"), "clazzId", clazzId,
-                "clazzName", c == null ? null : Json.s(c, "name"), "courseId", Json.l(s, "courseId"),
+                "clazzName", c == null ? null : Store.clazzName(c), "courseId", Json.l(s, "courseId"),
                 "courseName", Json.s(s, "courseName"), "weekday", Json.i(s, "weekday"), "section", Json.i(s, "section"));
     }
 

@@ -111,7 +111,7 @@ final class Store {
         for (JsonObject c : Json.objs(d, "clazzes")) {
             put(clazzes, c);
             crowds.put(Json.l(c, "crowdId"), Json.o("identification", Json.l(c, "crowdId"),
-                    "name", Json.s(c, "name") + "圈子", "clazzId", Json.l(c, "identification")));
+                    "name", clazzName(c) + "圈子", "clazzId", Json.l(c, "identification")));
         }
         crowds.put(FORUM_CROWD, Json.o("identification", FORUM_CROWD, "name", "家长说"));
         for (JsonObject m : Json.objs(d, "members")) {
@@ -409,6 +409,11 @@ final class Store {
         return mine.isEmpty() ? 0 : mine.get(0);
     }
 
+    /** A class's full name: its grade, then its own name ("三年级" + "二班"). */
+    static String clazzName(JsonObject c) {
+        return Json.s(c, "gradeName", "") + Json.s(c, "name");
+    }
+
     long crowdOf(long clazzId) {
         return Json.l(clazzes.get(clazzId), "crowdId");
     }
@@ -422,7 +427,7 @@ final class Store {
         for (JsonObject h : homework.values()) if (Json.l(h, "clazzId") == id) hw++;
         for (JsonObject n : notices.values()) if (Json.l(n, "clazzId") == id) nt++;
         for (JsonObject w : wrongs.values()) if (Json.l(w, "clazzId") == id) wq++;
-        String remark = m != null && Json.s(m, "clazzRemarkName") != null ? Json.s(m, "clazzRemarkName") : Json.s(c, "name");
+        String remark = m != null && Json.s(m, "clazzRemarkName") != null ? Json.s(m, "clazzRemarkName") : clazzName(c);
         String nickInClazz = m != null && Json.s(m, "userNickName") != null ? Json.s(m, "userNickName") : nick(uid);
         return Json.o("identification", id, "clazzId", id, "code", Json.s(c, "code"), "name", Json.s(c, "name"),
                 "school", Json.s(c, "school"), "gradeId", Json.l(c, "gradeId"), "gradeName", Json.s(c, "gradeName"),

@@ -109,7 +109,7 @@ public class HomeJobsTest extends PhoneTest {
         Intent sms = shadowOf(phone.app()).peekNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         String body = sms.getStringExtra("sms_body");
-        assertTrue(body, body.contains("100001"));
+        assertTrue(body, body.contains("班级号：100001，三年级二班，"));
         phone.settle();
         assertEquals(before, server.integral(MOTHER));
 
