@@ -44,8 +44,9 @@ final class Circle {
         long id = Json.l(t, "identification");
         long author = Json.l(t, "userId");
         long crowd = Json.l(t, "crowdId");
+        // Comments on the post itself; replies inside a comment's thread are not counted, as the post page counts.
         int comments = 0;
-        for (JsonObject c : st.comments.values()) if (Json.l(c, "topicId") == id) comments++;
+        for (JsonObject c : st.comments.values()) if (Json.l(c, "topicId") == id && Json.l(c, "parentComment") == 0) comments++;
         int likes = st.count("like", id);
         int liked = st.has("like", id, uid) ? 1 : 0;
         int collected = st.has("collect", id, uid) ? 1 : 0;

@@ -197,6 +197,8 @@ public class CircleJobsTest extends PhoneTest {
         assertEquals("回复成功", toasts().get(0).trim());
         scrollToEnd("rv_reply");
         assertShown("作品真漂亮");
+        // replies inside the comment's thread are not counted as the post's comments
+        run("clicktext 作品真漂亮", "type et_input 谢谢夸奖", "click btn_send", "back");
         run("click menu_collect");
         assertEquals("收藏成功", toasts().get(0));
         assertEquals(1, posts(4, "business/topic/topicICollect.json").size());
@@ -205,6 +207,8 @@ public class CircleJobsTest extends PhoneTest {
         // the list takes the post back with its new comment count
         run("back");
         assertOn(SpeakListActivity.class);
+        assertTrue(screen(), screen().endsWith("今天的手工课作品展示 | 举报 | 0 | 1"));
+        run("back", "click teacher_head_circle_tv");
         assertTrue(screen(), screen().endsWith("今天的手工课作品展示 | 举报 | 0 | 1"));
         // a post opened by its id (from a banner or a message) is fetched first
         run("start .business.group.SpeakDetailActivity params2=71L");
