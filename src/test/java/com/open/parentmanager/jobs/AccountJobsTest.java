@@ -80,11 +80,15 @@ public class AccountJobsTest extends PhoneTest {
     }
 
     @Test
-    public void job2_registerWithSmsCode() {
+    public void job2_registerWithSmsCode() throws InterruptedException {
         phone.launch(server);
         run("clicktext 注册", "type et_phone 13812345678", "click btn_getcode");
         assertEquals("已发送验证码,请注意接收", toasts().get(0));
         assertShown("60秒后重发");
+        // A main thread held up for longer than the count-down's buffer of 16 seconds: it counts on.
+        Thread.sleep(17000);
+        run("show");
+        assertTrue(screen(), screen().contains("秒后重发") && !screen().contains("60秒后重发"));
         run("type et_code " + smsCode(), "type et_password abc12345", "type et_nickname 乐乐爸爸", "click btn_login");
         assertEquals("注册成功", toasts().get(0));
         assertOn(MainActivity.class);
@@ -262,10 +266,12 @@ public class AccountJobsTest extends PhoneTest {
         login();
         // The home tab greets a week's first login with a points dialog; it is put away first.
         ShadowDialog.getLatestDialog().dismiss();
+        // An invite earns 5 points after the login; the tab's first opening shows them.
+        form("business/integral/shareSuccess.json", "userId", "4", "addIntegralReason", "SHAREPARENTSSUCCESS");
         run("clicktext 我的");
-        assertShown("LV1");
         assertShown("LV2");
-        assertShown("距离下一等级还差5经验值");
+        assertShown("LV3");
+        assertShown("距离下一等级还差100经验值");
         run("click mine_level_layout");
         assertOn(MyLevelActivity.class);
         run("back", "click ll_set");

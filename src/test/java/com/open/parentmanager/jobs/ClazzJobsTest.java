@@ -113,6 +113,7 @@ public class ClazzJobsTest extends PhoneTest {
         assertTrue(screen(), screen().contains("王老师") && !screen().contains("李老师"));
         run("type et_search 张三");
         assertShown("该成员不存在");
+        assertFalse(screen(), screen().contains("王老师"));
         run("type et_search ", "click tv_top_todo");
         assertShown("取消全部老师");
         assertShown("选择全部家长");
@@ -209,6 +210,7 @@ public class ClazzJobsTest extends PhoneTest {
         assertOn(ClazzWrongActivity.class);
         run("back", "click ll_clazz_crowd");
         assertOn(SpeakListActivity.class);
+        assertShown("三年级二班班级圈");
         assertShown("今天的手工课作品展示");
         run("back");
         assertOn(ClazzHostActivity.class);

@@ -99,7 +99,7 @@ public class HomeJobsTest extends PhoneTest {
         run("click clazz_invite_teacher_tv", "click share_phone");
         Cursor sent = phone.app().getContentResolver().query(Uri.parse("content://sms/sent"), null, null, null, null);
         assertTrue(sent.moveToFirst());
-        assertTrue(sent.getString(sent.getColumnIndex("body")).contains("100001"));
+        assertTrue(sent.getString(sent.getColumnIndex("body")).contains("班级号：100001，三年级二班，"));
         assertEquals(before + 5, server.integral(MOTHER));
     }
 

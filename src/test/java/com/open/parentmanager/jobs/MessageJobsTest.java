@@ -139,6 +139,10 @@ public class MessageJobsTest extends PhoneTest {
         run("clicktext 小红爸爸");
         assertOn(SpeakDetailNewActivity.class);
         assertShown("孩子写作业总是拖拉，大家有什么好办法？");
+        // a reply in a comment's thread counts on the post's page once back
+        assertShown("1条回复");
+        run("clicktext 可以试试番茄钟，25分钟一段", "type tpc_input 明天就试", "click tpc_send", "back");
+        assertShown("2条回复");
     }
 
     @Test
@@ -152,6 +156,8 @@ public class MessageJobsTest extends PhoneTest {
         run("clicktext 签收提醒");
         assertOn(ClazzNotifyDetailActivity.class);
         assertShown("家长会");
+        run("click notify_detail_sign_btn");
+        assertShown("已签收 1/1");
     }
 
     @Test
@@ -184,6 +190,10 @@ public class MessageJobsTest extends PhoneTest {
         run("clicktext 试试番茄钟");
         assertOn(SpeakDetailActivity.class);
         assertShown("孩子写作业总是拖拉，大家有什么好办法？");
+        // the post pages from the comment: it is shown, and the earlier ones come on request
+        assertTrue(screen(), phone.texts().contains("试试番茄钟"));
+        run("clicktext 查看更早的评论");
+        assertShown("可以试试番茄钟，25分钟一段");
         run("back", "back", "start .business.message.ReplyListActivity intentboolean=true");
         assertShown("收到的花");
         assertShown("小红爸爸");
