@@ -594,8 +594,36 @@ public class Phone {
         if (a != null) System.out.println("   " + String.join(" | ", texts()));
     }
 
+    /** A store of the phone's that only lists and adds. */
+    abstract static class Store extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     /** The phone's picture store (MediaStore's images): the pictures put there, newest first. */
-    public static class Gallery extends ContentProvider {
+    public static class Gallery extends Store {
         private final List<String> paths = new ArrayList<>();
 
         void add(String path) {
@@ -627,35 +655,10 @@ public class Phone {
             }
             return c;
         }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** The phone's SMS store (content://sms): sent texts (type 2), newest first; .../inbox lists the received. */
-    public static class SmsStore extends ContentProvider {
+    public static class SmsStore extends Store {
         private final List<Object[]> texts = new ArrayList<>();
 
         @Override
@@ -674,26 +677,6 @@ public class Phone {
                     System.currentTimeMillis(), "inbox".equals(uri.getLastPathSegment()) ? 1 : 2});
             getContext().getContentResolver().notifyChange(uri, null);
             return uri;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
