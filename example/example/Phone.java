@@ -80,9 +80,10 @@ import static org.robolectric.Shadows.shadowOf;
  * Activity, new toasts and notifications, the dialog on top and the shown texts. No app logic
  * lives here.
  * <p>
- * The phone's own parts: the screen on top is shown, so its timers run (nothing is drawn, so the
- * clock moves only with {@code wait}); the back key goes to the screen's onKeyDown; the user says yes to every permission request; the SMS app sends what
- * it is handed and keeps it as sent (content://sms); the picture store (MediaStore images) holds
+ * The phone's own parts: the screen on top is shown, so its timers run, and drawn only after
+ * {@code wait} (so animations don't move the clock on); {@code back} is the back key, seen by the
+ * screen's onKeyDown; the user says yes to every permission request; the SMS app sends what it
+ * is handed and keeps it as sent (content://sms); the picture store (MediaStore images) holds
  * what {@code gallery} put there; the media engine makes every clip a 5-second one, 640x480, with
  * a grey first frame.
  */
@@ -344,8 +345,8 @@ public class Phone {
 
     /**
      * Tells the top screen's views that their window is shown, as a phone does (timers such as a
-     * Chronometer run only then); Robolectric adds every window as not shown. Nothing is drawn,
-     * so animations don't move the phone's clock on.
+     * Chronometer run only then); Robolectric adds every window as not shown. It is drawn only
+     * after wait, so animations don't move the phone's clock on.
      */
     private void shown() {
         View decor = top().getWindow().getDecorView();

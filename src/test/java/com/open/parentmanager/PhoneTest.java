@@ -2,6 +2,9 @@ package com.open.parentmanager;
 
 import android.app.Activity;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -90,6 +93,17 @@ public abstract class PhoneTest {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** What another user does (or what the server holds for one): a form call that names its caller by userId. */
+    protected JsonObject as(long userId, String path, String... keyValues) {
+        String[] fields = new String[keyValues.length + 2];
+        fields[0] = "userId";
+        fields[1] = String.valueOf(userId);
+        System.arraycopy(keyValues, 0, fields, 2, keyValues.length);
+        JsonObject answer = JsonParser.parseString(form(path, fields)).getAsJsonObject();
+        assertEquals(answer.toString(), 200, answer.get("code").getAsInt());
+        return answer;
     }
 
     /** Opens the launcher, logs in with the given phone and password and closes the home's dialogs. */

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.open.parentmanager.PhoneTest;
 import com.open.parentmanager.business.group.GroupSpeakActivity;
 import com.open.parentmanager.business.group.MyPraiseNewActivity;
@@ -37,17 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 34-41: the class circle, the parents' forum, posting, a post and its comments, likes, my likes, my posts. */
 public class CircleJobsTest extends PhoneTest {
-
-    /** What another user does (or what the server holds for one): a form call that names its caller by userId. */
-    private JsonObject as(long userId, String path, String... keyValues) {
-        String[] fields = new String[keyValues.length + 2];
-        fields[0] = "userId";
-        fields[1] = String.valueOf(userId);
-        System.arraycopy(keyValues, 0, fields, 2, keyValues.length);
-        JsonObject answer = JsonParser.parseString(form(path, fields)).getAsJsonObject();
-        assertEquals(answer.toString(), 200, answer.get("code").getAsInt());
-        return answer;
-    }
 
     /** The posts of a list the server answers for a user (my posts, posts I liked or collected). */
     private JsonArray posts(long userId, String path) {

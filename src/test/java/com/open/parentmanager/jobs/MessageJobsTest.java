@@ -32,16 +32,6 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 42-47: the messages tab, the comment, like and assistant lists, the notice inbox, the older lists. */
 public class MessageJobsTest extends PhoneTest {
 
-    /** What another user does: a form call to the stand-in that names its caller by userId. */
-    private void as(long userId, String path, String... keyValues) {
-        String[] fields = new String[keyValues.length + 2];
-        fields[0] = "userId";
-        fields[1] = String.valueOf(userId);
-        System.arraycopy(keyValues, 0, fields, 2, keyValues.length);
-        String answer = form(path, fields);
-        assertTrue(answer, answer.contains("\"code\":200"));
-    }
-
     /** The parent 小红爸爸 comments on, and sends a flower to, 小明妈妈's forum post. */
     private void commentAndLike() {
         as(5, "business/comment/add.json", "topicId", "71", "content", "试试番茄钟");
