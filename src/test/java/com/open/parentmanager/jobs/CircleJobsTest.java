@@ -153,6 +153,8 @@ public class CircleJobsTest extends PhoneTest {
         // one video from the gallery in the parents' forum (the phone makes every clip 5 s long)
         File clip = picture("clip.mp4", 0);
         run("back", "clicktext 家长说", "click speak_parents_send_iv", "click iv_img", "clicktext 相册", "pick " + clip);
+        // a deleted video gives its place back to the add tile
+        run("click iv_delete 0", "click iv_img", "clicktext 相册", "pick " + clip);
         run("type edit_speak_content 孩子第一次骑车", "click tv_complete");
         assertOn(MainActivity.class);
         post = posts(4, "business/topic/myTopic.json").get(0).getAsJsonObject();

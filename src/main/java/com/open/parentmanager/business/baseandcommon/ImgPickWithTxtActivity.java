@@ -152,6 +152,7 @@ public abstract class ImgPickWithTxtActivity<P extends Presenter> extends BaseAc
                     int index = holder.getAdapterPosition();
                     if (index < 0 || index >= images.size()) return;
                     images.remove(index);
+                    if (images.isEmpty()) showAdd = true;
                     notifyDataSetChanged();
                     listener.onDeleteClick(v, index);
                 }
