@@ -35,6 +35,8 @@ public class OpenLoadMoreSpeak<P> implements LoadMoreContainer {
     private View loadMoreView;
     private boolean loading;
     private boolean hasMore = true;
+    /** The first page opened at an order id is still to come; it replaces what is shown. */
+    private boolean opening;
 
     public OpenLoadMoreSpeak(Context context, List<?> list, View seeMoreUp, long orderId) {
         this.list = list;
@@ -42,6 +44,7 @@ public class OpenLoadMoreSpeak<P> implements LoadMoreContainer {
         if (orderId > 0) {
             // DOWN from just below the item gives the item itself first.
             pagerAble.anchor = orderId - 1;
+            opening = true;
         }
         if (seeMoreUp != null) {
             seeMoreUp.setVisibility(orderId > 0 ? View.VISIBLE : View.GONE);
@@ -112,9 +115,12 @@ public class OpenLoadMoreSpeak<P> implements LoadMoreContainer {
         loadMoreHandler.onLoadMore(this);
     }
 
-    /** Before a page is added: a page asked for from the start replaces the list. */
+    /** Before a page is added: a page asked for from the start, or opened at an order id, replaces the list. */
     public void fixNumAndClear() {
-        if (pagerAble.anchor == null) {
+        if (opening) {
+            opening = false;
+            list.clear();
+        } else if (pagerAble.anchor == null) {
             pagerAble.direction = TwoFrontPagerAble.Direction.DOWN;
             list.clear();
             if (seeMoreUp != null) seeMoreUp.setVisibility(View.GONE);

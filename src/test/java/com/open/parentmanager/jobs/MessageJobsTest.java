@@ -3,9 +3,11 @@ package com.open.parentmanager.jobs;
 import android.app.Dialog;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.open.parentmanager.PhoneTest;
 import com.open.parentmanager.R;
 import com.open.parentmanager.business.clazz.SearchClazzActivity;
+import com.open.parentmanager.business.group.Reply2Activity;
 import com.open.parentmanager.business.group.SpeakDetailActivity;
 import com.open.parentmanager.business.main.MainActivity;
 import com.open.parentmanager.business.message.CommentActivity;
@@ -32,10 +34,11 @@ import static org.junit.Assert.assertTrue;
 /** Jobs 42-47: the messages tab, the comment, like and assistant lists, the notice inbox, the older lists. */
 public class MessageJobsTest extends PhoneTest {
 
-    /** The parent 小红爸爸 comments on, and sends a flower to, 小明妈妈's forum post. */
-    private void commentAndLike() {
-        as(5, "business/comment/add.json", "topicId", "71", "content", "试试番茄钟");
+    /** The parent 小红爸爸 comments on, and sends a flower to, 小明妈妈's forum post; answers the comment's id. */
+    private String commentAndLike() {
+        JsonObject comment = as(5, "business/comment/add.json", "topicId", "71", "content", "试试番茄钟");
         as(5, "business/topic/like.json", "topicId", "71");
+        return comment.getAsJsonObject("data").get("commentId").getAsString();
     }
 
     /** Logs in and closes the login's points dialog. */
@@ -172,7 +175,9 @@ public class MessageJobsTest extends PhoneTest {
 
     @Test
     public void job47_olderCommentAndLikeLists() {
-        commentAndLike();
+        String comment = commentAndLike();
+        as(5, "business/comment/add.json", "topicId", "71", "parentComment", comment, "content", "先定好时间");
+        as(5, "business/comment/add.json", "topicId", "71", "parentComment", comment, "content", "补充：每段后休息5分钟");
         loginHome();
         run("start .business.message.ReplyListActivity intentboolean=false");
         assertOn(ReplyListActivity.class);
@@ -184,7 +189,14 @@ public class MessageJobsTest extends PhoneTest {
         assertTrue(screen(), phone.texts().contains("试试番茄钟"));
         run("clicktext 查看更早的评论");
         assertShown("可以试试番茄钟，25分钟一段");
-        run("back", "back", "start .business.message.ReplyListActivity intentboolean=true");
+        // a reply inside the comment's thread opens the thread at that reply, shown once; earlier ones come on request
+        run("back", "clicktext 补充：每段后休息5分钟");
+        assertOn(Reply2Activity.class);
+        assertEquals(screen(), 1, screen().split("每段后休息", -1).length - 1);
+        assertTrue(screen(), !screen().contains("先定好时间"));
+        run("clicktext 查看更早的回复");
+        assertTrue(screen(), screen().indexOf("先定好时间") < screen().indexOf("每段后休息"));
+        run("back", "back", "back", "start .business.message.ReplyListActivity intentboolean=true");
         assertShown("收到的花");
         assertShown("小红爸爸");
     }
