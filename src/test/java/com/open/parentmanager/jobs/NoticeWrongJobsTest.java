@@ -105,6 +105,8 @@ public class NoticeWrongJobsTest extends PhoneTest {
         assertShown("三年级二班错题");
         assertShown("形近字辨析");
         assertShown("两位数乘法进位易错题讲解");
+        // the row counts the likes the replay shows, its starting likes too
+        assertShown("赞 2 评论 0");
         run("clicktext 形近字辨析");
         assertOn(PlayWrongActivity.class);
         assertEquals("0", text(R.id.wrong_item_praise_tv));

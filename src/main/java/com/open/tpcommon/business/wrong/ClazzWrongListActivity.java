@@ -51,7 +51,7 @@ public class ClazzWrongListActivity extends TpcBaseActivity<Presenter> {
                 holder.setText(R.id.tpc_item_title, item.getCourseName() + "  " + item.getNickname());
                 holder.setText(R.id.tpc_item_content, item.getContent());
                 holder.setText(R.id.tpc_item_meta, DateUtils.getSendHomeworkDate(item.getCreateTime())
-                        + "  " + getString(R.string.tpc_like_comment, item.getLikeCount(), item.getCommentCount()));
+                        + "  " + getString(R.string.tpc_like_comment, item.getLikeCount() + item.getInitLikeCount(), item.getCommentCount()));
             }
         };
         adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
