@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -80,8 +81,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Activity, new toasts and notifications, the dialog on top and the shown texts. No app logic
  * lives here.
  * <p>
- * The phone's own parts: the screen on top is shown, so its timers run, and drawn only after
- * {@code wait} (so animations don't move the clock on); {@code back} is the back key, seen by the
+ * The phone's own parts: a screen of 360x800 dp; the screen on top is shown, so its timers run,
+ * and drawn only after {@code wait} (so animations don't move the clock on); its next frame waits
+ * for the app's network, which a phone has answered within a frame or two; {@code back} is the back key, seen by the
  * screen's onKeyDown; the user says yes to every permission request; the SMS app sends what it
  * is handed and keeps it as sent (content://sms); the picture store (MediaStore images) holds
  * what {@code gallery} put there; the media engine makes every clip a 5-second one, 640x480, with
@@ -137,6 +139,8 @@ public class Phone {
     /** Points the app at the server and opens the launcher Activity. */
     public void launch(StubServer server) {
         System.setProperty("parentmanager.endpoint", server.url());
+        // The screen of a phone of today (Robolectric's default is a small phone of 320x470).
+        RuntimeEnvironment.setQualifiers("w360dp-h800dp");
         // The phone's media engine: every file or URL the app plays is a 5-second clip.
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(5000, 0));
@@ -336,6 +340,7 @@ public class Phone {
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
             stack.add(c);
             requestCodes.add(requestCode);
+            frame();
             c.setup();
             shown();
         } catch (ClassNotFoundException e) {
@@ -364,14 +369,30 @@ public class Phone {
         long end = System.currentTimeMillis() + 60000;
         for (int quiet = 0; quiet < 6 && System.currentTimeMillis() < end; ) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || backgroundBusy();
+            // A phone's network answers within a frame or two, but here the phone's clock stands still
+            // while it works: the screen's next frame (which moves the clock on) waits until it has answered.
+            ShadowChoreographer.setPaused(true);
             shadowOf(Looper.getMainLooper()).idle();
+            if (!backgroundBusy() && shadowOf(Looper.getMainLooper()).isIdle() && ShadowChoreographer.getNextVsyncTimeNanos() != 0) {
+                frame();
+                busy = true;
+            }
             busy |= follow();
             quiet = busy ? 0 : quiet + 1;
             try {
                 Thread.sleep(busy ? 5 : 40);
             } catch (InterruptedException e) {
-                return;
+                break;
             }
+        }
+        ShadowChoreographer.setPaused(false);
+    }
+
+    /** The screen's next frame comes (the phone's clock moves on to it), and later ones follow at once. */
+    private static void frame() {
+        ShadowChoreographer.setPaused(false);
+        if (ShadowChoreographer.getNextVsyncTimeNanos() != 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
         }
     }
 
