@@ -83,11 +83,11 @@ import static org.robolectric.Shadows.shadowOf;
  * <p>
  * The phone's own parts: a screen of 360x800 dp; the screen on top is shown, so its timers run,
  * and drawn only after {@code wait} (so animations don't move the clock on); its next frame waits
- * for the app's network, which a phone has answered within a frame or two; {@code back} is the back key, seen by the
- * screen's onKeyDown; the user says yes to every permission request; the SMS app sends what it
- * is handed and keeps it as sent (content://sms); the picture store (MediaStore images) holds
- * what {@code gallery} put there; the media engine makes every clip a 5-second one, 640x480, with
- * a grey first frame.
+ * for the app's network, which a phone has answered within a frame or two; {@code back} is the
+ * back key, seen by the screen's onKeyDown; the user says yes to every permission request; the SMS
+ * app sends what it is handed and keeps it as sent (content://sms); the picture store (MediaStore
+ * images) holds what {@code gallery} put there; the media engine makes every clip a 5-second one,
+ * 640x480, with a grey first frame.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Phone {
