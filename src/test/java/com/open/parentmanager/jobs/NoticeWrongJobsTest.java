@@ -153,6 +153,9 @@ public class NoticeWrongJobsTest extends PhoneTest {
         run("click fr_play");
         assertEquals(View.VISIBLE, phone.top().findViewById(R.id.pause).getVisibility());
         assertEquals(View.GONE, phone.top().findViewById(R.id.iv_play).getVisibility());
+        // past the last stroke the voice still plays, so a tap pauses
+        run("wait 1", "click fr_play");
+        assertEquals(View.VISIBLE, phone.top().findViewById(R.id.iv_play).getVisibility());
         run("back", "start .business.wrongq.PlayActivity params1=");
         assertTrue(toasts().contains("视频数据异常"));
     }

@@ -215,6 +215,7 @@ public class JsonScriptPlayer1 implements View.OnClickListener {
                             public void onCompletion(MediaPlayer mp) {
                                 showPlayBtn(false);
                                 timer.stop();
+                                status = READY;
                             }
                         });
                         if(isVisible)  DialogManager.dismissNetLoadingView();
@@ -252,6 +253,7 @@ public class JsonScriptPlayer1 implements View.OnClickListener {
                             public void onCompletion(MediaPlayer mp) {
                                 showPlayBtn(false);
                                 timer.stop();
+                                status = READY;
                             }
                         });
                         isInitialized = true;
@@ -389,13 +391,13 @@ public class JsonScriptPlayer1 implements View.OnClickListener {
     }
 
     public void setBitmap(Bitmap b) {
-        // Fits the bitmap, centred, into a 540x320 dp box. Wider images match the box width and
-        // the rest match its height. With a 1080x640 px box, a 2160x1200 bitmap gets rate 0.5 and
+        // Fits the bitmap, centred, into a 540x320 dp box. Images wider than the box's aspect
+        // ratio match the box width and the rest match its height. With a 1080x640 px box, a 2160x1200 bitmap gets rate 0.5 and
         // becomes 1080x600.
         final int screenWidth = ScreenUtils.dip2px(540);
         final int screenHeight = ScreenUtils.dip2px(320);
         FrameLayout.LayoutParams lp = null;
-        if (b.getWidth() > b.getHeight()) {
+        if (b.getWidth() * (long) screenHeight > b.getHeight() * (long) screenWidth) {
             float rate = (screenWidth * 1.0f / b.getWidth());
             lp = new FrameLayout.LayoutParams(screenWidth, (int) (b.getHeight() * rate));
         } else {
@@ -448,7 +450,7 @@ public class JsonScriptPlayer1 implements View.OnClickListener {
 
     public void rePlay(){
         // Resumes from currentPathBean. pause removed that stroke's message, so it is posted
-        // again, delayed by its start minus the time of the last handled stroke.
+        // again, delayed by its start minus the time already played (rangeTime).
         if (status == PAUSE){
             status = PLAY;
             TongJiUtils.tongJiOnEvent(TApplication.getInstance().getApplicationContext(), TApplication.getInstance().getApplicationContext().getResources().getString(R.string.id_Fullscreenplayrepeat_click));
@@ -458,7 +460,7 @@ public class JsonScriptPlayer1 implements View.OnClickListener {
                 Message msg = Message.obtain();
                 msg.what = 1;
                 msg.obj = pathlist;
-                handler.sendMessageDelayed(msg, sendPlayTimeWithRevoke(pathlist));
+                handler.sendMessageDelayed(msg, sendPlayTimeWithRevoke(pathlist) + relativeTime - rangeTime);
             }
             // Moves the base back by the time shown at pause so the display carries on. A
             // rangeTime of 75000 resumes it at 01:15.
@@ -512,7 +514,11 @@ public class JsonScriptPlayer1 implements View.OnClickListener {
         handler.removeMessages(2);
         if(mPath!=null){ mPath.reset();}
         linkedPath.clear();
-        if(mediaPlayer!=null)mediaPlayer.stop();
+        if(mediaPlayer!=null){
+            mediaPlayer.stop();
+            // A stopped player must be prepared before the next start.
+            try { mediaPlayer.prepare(); } catch (Exception e) { e.printStackTrace(); }
+        }
         if(flag&&drawView!=null) drawView.stop();
         rangeTime = 0;
         if (timer != null) {
@@ -587,9 +593,9 @@ public class JsonScriptPlayer1 implements View.OnClickListener {
                                 msg2.obj = pathlist2;
                                 handler.sendMessageDelayed(msg2, sendPlayTimeWithRevoke(pathlist2));
                             }else{
-                                // For this last stroke time equals relativeTime, so the end
-                                // message goes out with no delay.
-                                long time =  pathlist.r == 1?pathlist.t.longValue():pathlist.pointbeans.get(0).getT();
+                                // The end message waits until this last stroke's last point is
+                                // drawn.
+                                long time =  pathlist.r == 1?pathlist.t.longValue():pathlist.pointbeans.get(pathlist.pointbeans.size() - 1).getT();
                                 long time2 = time - relativeTime;
                                 handler.sendEmptyMessageDelayed(3, time2);
                             }
@@ -602,7 +608,8 @@ public class JsonScriptPlayer1 implements View.OnClickListener {
                     mPath.lineTo(p.x,p.y);
                     break;
                 case 3:
-                    status = READY;
+                    // While the audio still plays, its completion sets READY.
+                    if (!mediaPlayer.isPlaying()) status = READY;
                     break;
             }
         }
