@@ -1,6 +1,8 @@
 package com.open.parentmanager.business.wrongq;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.open.parentmanager.business.baseandcommon.TApplication;
 import com.open.tplibrary.base.MPresenter;
@@ -45,22 +47,32 @@ public class PlayPresenter extends MPresenter<PlayActivity> {
             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
                 DialogManager.dismissNetLoadingView();
                 // The body is copied on a separate thread to keep disk I/O off the callback
-                // thread. An unsuccessful response or a failure only dismisses the loading dialog;
-                // the activity is not told.
+                // thread. An unsuccessful response or a failed copy is told as a failure.
                 if (response.isSuccessful()){
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            writeResponseBodyToDisk(response.body());
+                            if (!writeResponseBodyToDisk(response.body())) {
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        onFailure(call, null);
+                                    }
+                                });
+                            }
                         }
                     }).start();
+                } else {
+                    onFailure(call, null);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 DialogManager.dismissNetLoadingView();
-
+                // The player stays blank without the zip, so the user is told.
+                PlayActivity playActivity = reference.get();
+                if (playActivity != null) playActivity.showToast("视频数据异常");
             }
         });
     }
@@ -93,6 +105,8 @@ public class PlayPresenter extends MPresenter<PlayActivity> {
                 }
                 return true;
             } catch (IOException e) {
+                // A partial file would be taken for a cached zip next time, so it goes.
+                zipFile.delete();
                 return false;
             } finally {
                 // Close errors thrown here reach the outer catch and also return false.
