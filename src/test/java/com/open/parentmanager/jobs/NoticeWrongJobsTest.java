@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.open.parentmanager.PhoneTest;
 import com.open.parentmanager.R;
+import com.open.parentmanager.business.baseandcommon.BaseActivity;
 import com.open.parentmanager.business.notify.ClazzNotifyDetailActivity;
 import com.open.parentmanager.business.notify.ClazzNotifyListActivity;
 import com.open.parentmanager.business.wrongq.ClazzWrongListActivity;
@@ -13,11 +14,13 @@ import com.open.parentmanager.business.wrongq.WrongDetailActivity;
 import com.open.parentmanager.business.wrongq.three.MyThreeClassFragment;
 import com.open.parentmanager.business.wrongq.three.PlayWrongActivity;
 import com.open.parentmanager.business.wrongq.three.ThreeClassroomActivity;
+import com.open.tplibrary.base.PtrFrame;
 import com.open.tplibrary.utils.FileUtils;
 
 import org.junit.Test;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,6 +98,28 @@ public class NoticeWrongJobsTest extends PhoneTest {
         run("clicktext 两位数乘法进位易错题讲解");
         assertEquals("3", text(R.id.wrong_item_praise_tv));
         assertEquals("1", text(R.id.wrong_item_comment_tv));
+    }
+
+    private PtrFrame ptr() throws Exception {
+        Field f = BaseActivity.class.getDeclaredField("mPtrFrame");
+        f.setAccessible(true);
+        return (PtrFrame) f.get(phone.top());
+    }
+
+    @Test
+    public void job17and19_pullRefreshEnds() throws Exception {
+        login();
+        // the replay's comments, pulled before any question is shown
+        run("start .business.wrongq.three.PlayWrongActivity detail_type=3");
+        ptr().autoRefresh();
+        phone.settle();
+        assertFalse(ptr().isRefreshing());
+        // the wrong-question book, pulled while the server is away
+        run("start .business.wrongq.WrongQuestionListActivity clazzGroupId=11");
+        server.stop();
+        ptr().autoRefresh();
+        phone.settle();
+        assertFalse(ptr().isRefreshing());
     }
 
     @Test

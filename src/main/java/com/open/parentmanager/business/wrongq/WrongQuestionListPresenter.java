@@ -63,8 +63,10 @@ public class WrongQuestionListPresenter extends MPresenter<WrongQuestionListActi
             @Override
             public void call(WrongQuestionListActivity wrongQuestionListActivity, Throwable throwable) {
                 super.call(wrongQuestionListActivity, throwable);
-                // Reports the failed page to the container after the error toast.
+                // Reports the failed page to the container after the error toast, and updates the
+                // activity so a running pull-to-refresh ends.
                 loadMoreContainer.loadMoreError();
+                wrongQuestionListActivity.updateList();
                 DialogManager.dismissNetLoadingView();
             }
         });

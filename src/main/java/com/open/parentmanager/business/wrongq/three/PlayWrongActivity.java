@@ -501,9 +501,9 @@ public class PlayWrongActivity extends BaseActivity<PlayWrongPresenter> implemen
         initPtrFrameLayout(new Action1<String>() {
             @Override
             public void call(String s) {
-                // A pull refresh reloads comments from page 1 only when the current item's
-                // viewStatus is "ALL". Otherwise the spinner just stops.
-                if (mCurrentWrongEntity == null || mCurrentWrongEntity.getViewStatus().equals("ALL")) {
+                // A pull refresh reloads comments from page 1 only when there is a current item
+                // and its viewStatus is "ALL". Otherwise the spinner just stops.
+                if (mCurrentWrongEntity != null && mCurrentWrongEntity.getViewStatus().equals("ALL")) {
                     getPresenter().loadMoreContainer.pagerAble.pageNumber = 1;
                     getCommentList(mCurrentWrongEntity.getIdentification() + "");
                 } else {
@@ -731,11 +731,12 @@ public class PlayWrongActivity extends BaseActivity<PlayWrongPresenter> implemen
     }
 
     /**
-     * New items are always appended to mList. The initial jump to the requested position happens
-     * once, only for type 0 and only before any refresh.
+     * New items are appended to mList, but a top refresh (state 1) puts its earlier page in front.
+     * The initial jump to the requested position happens once, only for type 0 and only before
+     * any refresh.
      */
     public void onSucceed(List<WrongDetailEntity> list, int flag) {
-        mList.addAll(list);
+        mList.addAll(mRefreshState == 1 ? 0 : mList.size(), list);
         if (mRefreshLayout != null) {
             mRefreshLayout.onRefreshComplete();
             mRefreshLayout.setPagerSize(mList.size());
@@ -745,13 +746,14 @@ public class PlayWrongActivity extends BaseActivity<PlayWrongPresenter> implemen
             isFirstLoad = false;
             mViewPager.setCurrentItem(mCurrentPoition);
         }
-        // After a paged refresh beyond page 1, the pager moves one item from the current index. A
-        // top refresh (state 1) moves to the index minus 1, and a bottom refresh to the index plus
-        // 1. For example, index 7 goes to 6 or 8.
-        if (mRefreshState != 0 && mPagerNumber != 1) {
+        // After a paged refresh, the pager moves one item from the current item. A top refresh
+        // (state 1) moves to the item above it, now at the index plus the page's size minus 1,
+        // and a bottom refresh to the index plus 1. For example, index 7 goes to 26 after a page
+        // of 20, or to 8.
+        if (mRefreshState != 0) {
             int nextPosition = 0;
             if (mRefreshState == 1) {
-                nextPosition = mCurrentIndex - 1;
+                nextPosition = mCurrentIndex + list.size() - 1;
             } else {
                 nextPosition = mCurrentIndex + 1;
                 LogUtil.i(TAG, "onSucceed mPagerNumber = " + mCurrentIndex + " nextPosition = " + nextPosition);
@@ -1049,6 +1051,8 @@ public class PlayWrongActivity extends BaseActivity<PlayWrongPresenter> implemen
         super.onDestroy();
         LogUtil.i(TAG, "onDestroy");
         onBack();
+        // dismissUnzipDialog skips a finishing activity, so a dialog still shown goes here.
+        if (mUnZipDialog != null) mUnZipDialog.dismiss();
     }
 
 
