@@ -401,7 +401,9 @@ public class PlayWrongActivity extends BaseActivity<PlayWrongPresenter> implemen
                 mRefreshLayout.setPosition(position);
                 if (mList.size() > position) {
                     mCurrentWrongEntity = mList.get(position);
-                    mCommentTv = (TextView) findViewById(R.id.wrong_item_comment_tv);
+                    // The count is taken from this item's page, whose id is its position.
+                    View page = mViewPager.findViewById(position);
+                    mCommentTv = (TextView) (page != null ? page : mViewPager).findViewById(R.id.wrong_item_comment_tv);
                     getCommentList(mCurrentWrongEntity.getIdentification() + "");
                     wrongDecTv.setText(mCurrentWrongEntity.getContent());
                     // The very first call records nothing. After that, the previous item is
