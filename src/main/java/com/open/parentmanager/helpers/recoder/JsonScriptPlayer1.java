@@ -392,8 +392,8 @@ public class JsonScriptPlayer1 implements View.OnClickListener {
 
     public void setBitmap(Bitmap b) {
         // Fits the bitmap, centred, into a 540x320 dp box. Images wider than the box's aspect
-        // ratio match the box width and the rest match its height. With a 1080x640 px box, a 2160x1200 bitmap gets rate 0.5 and
-        // becomes 1080x600.
+        // ratio match the box width and the rest match its height. With a 1080x640 px box, a
+        // 2160x1200 bitmap gets rate 0.5 and becomes 1080x600.
         final int screenWidth = ScreenUtils.dip2px(540);
         final int screenHeight = ScreenUtils.dip2px(320);
         FrameLayout.LayoutParams lp = null;
