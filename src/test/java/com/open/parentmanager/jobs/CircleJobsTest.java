@@ -1,5 +1,6 @@
 package com.open.parentmanager.jobs;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -19,6 +20,7 @@ import com.open.parentmanager.business.group.SpeakListActivity;
 import com.open.parentmanager.business.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -214,6 +216,9 @@ public class CircleJobsTest extends PhoneTest {
         run("back");
         assertOn(SpeakDetailActivity.class);
         assertShown("小明妈妈 回复 小明妈妈：明天就试");
+        // a comment that comes without its author's nickname opens (empty) instead of crashing
+        Robolectric.buildActivity(Reply2Activity.class, new Intent(phone.app(), Reply2Activity.class)
+                .putExtra("params1", new com.open.tpcommon.factory.bean.Reply1())).setup();
     }
 
     @Test

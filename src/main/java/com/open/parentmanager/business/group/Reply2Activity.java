@@ -255,14 +255,17 @@ public class Reply2Activity extends BaseActivity<ReplyPresenter> {
             public void call(String integer) {
 
                 // Dropping the paging anchor keeps the refresh request from being tied to the last
-                // loaded position.
+                // loaded position; DOWN, so that updateList ends the refresh even if it fails.
                 getPresenter().loadMoreDefault.pagerAble.anchor = null;
+                getPresenter().loadMoreDefault.pagerAble.direction = TwoFrontPagerAble.Direction.DOWN;
                 getListData();
             }
         });
     }
 
     private void initData() {
+        // Nothing was built for a comment without a nickname, so there is nothing to fill.
+        if (adapter == null) return;
         // The sub-replies already carried by the comment show at once, then the server is asked
         // for the current list.
         reply2s.clear();

@@ -337,8 +337,10 @@ public class SpeakDetailActivity extends BaseActivity<SpeakDetailPresenter> {
         initPtrFrameLayout(new Action1<String>() {
             @Override
             public void call(String direction) {
-                // Pull-to-refresh drops the paging anchor before re-requesting the list.
+                // Pull-to-refresh drops the paging anchor before re-requesting the list; DOWN, so
+                // that updateList ends the refresh even if it fails.
                 getPresenter().loadMoreDefault.pagerAble.anchor = null;
+                getPresenter().loadMoreDefault.pagerAble.direction = TwoFrontPagerAble.Direction.DOWN;
                 getListData();
             }
         });
