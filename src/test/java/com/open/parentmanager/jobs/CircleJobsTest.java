@@ -21,6 +21,7 @@ import com.open.parentmanager.business.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -270,6 +271,10 @@ public class CircleJobsTest extends PhoneTest {
         assertShown("孩子写作业总是拖拉，大家有什么好办法？");
         run("click tv_title", "clicktext 我的回帖");
         assertShown("谢谢，试试看");
+        // turned, the screen keeps its two lists (no new pair over the restored one)
+        ActivityController<MySpeakListActivity> turned = Robolectric.buildActivity(MySpeakListActivity.class).setup();
+        turned.recreate();
+        assertEquals(2, turned.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

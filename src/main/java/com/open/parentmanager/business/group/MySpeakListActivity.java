@@ -37,12 +37,20 @@ public class MySpeakListActivity extends BaseActivity<MySpeakListPresenter> {
         // Both fragments share one container, with the reply list hidden, so switching only shows
         // or hides and each keeps its state.
         FragmentManager fm = getSupportFragmentManager();
+        // Recreated (turned, or restored), the fragments come back shown or hidden as they were.
+        if (savedInstanceState != null) {
+            mySpeakFragment = (MySpeakFragment) fm.findFragmentByTag("speak");
+            myReplyFragment = (MyReplyFragment) fm.findFragmentByTag("reply");
+            title = titles.get(myReplyFragment.isHidden() ? 0 : 1);
+            tv_title.setText(title);
+            return;
+        }
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
         mySpeakFragment = new MySpeakFragment();
         myReplyFragment = new MyReplyFragment();
 
-        fragmentTransaction.add(R.id.fr_container, mySpeakFragment);
-        fragmentTransaction.add(R.id.fr_container, myReplyFragment);
+        fragmentTransaction.add(R.id.fr_container, mySpeakFragment, "speak");
+        fragmentTransaction.add(R.id.fr_container, myReplyFragment, "reply");
         fragmentTransaction.hide(myReplyFragment);
         fragmentTransaction.commit();
 
