@@ -251,6 +251,10 @@ public class CircleJobsTest extends PhoneTest {
         run("clicktext 我的", "clicktext 我的送花");
         assertOn(MyPraiseNewActivity.class);
         assertShown("分享一下周末带孩子去博物馆的照片");
+        // a comment written from the row's comment button is counted on the row
+        run("click speak_bottom_comment_tv", "type tpc_input 去过了", "click tpc_send", "back");
+        idle(1);
+        assertTrue(screen(), screen().endsWith("分享一下周末带孩子去博物馆的照片 | 1 | 1"));
         run("click top_menu_iv", "clicktext 收藏");
         idle(1);
         assertEquals("收藏成功", toasts().get(0));

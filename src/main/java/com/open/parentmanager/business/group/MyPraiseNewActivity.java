@@ -105,13 +105,15 @@ public class MyPraiseNewActivity extends BaseActivity<MyPraiseNewPresenter> {
                 });
                 TextView dz = (TextView) holder.getView(R.id.speak_bottom_comment_tv);
                 // Only rows with flay type other than 1 get a comment click listener that opens
-                // the detail screen.
+                // the detail screen; on type 1 a tap only counts the click.
                 if (type != 1) {
                     dz.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             LogUtil.i(MyPraiseNewActivity.this.TAG, "commentTv view");
                             TongJiUtils.tongJiOnEvent(MyPraiseNewActivity.this, getResources().getString(R.string.id_circleComment_click));
+                            // As for a row tap, the detail screen's result goes back to this row.
+                            mPosition = position;
                             Intent intent = new Intent(MyPraiseNewActivity.this, SpeakDetailNewActivity.class);
                             intent.putExtra("params1", broadSpeak);
                             intent.putExtra("params2", broadSpeak.getTopicId());
@@ -119,7 +121,12 @@ public class MyPraiseNewActivity extends BaseActivity<MyPraiseNewPresenter> {
                         }
                     });
                 }else {
-                    TongJiUtils.tongJiOnEvent(MyPraiseNewActivity.this, getResources().getString(R.string.id_circleWrongQuestionComment_click));
+                    dz.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            TongJiUtils.tongJiOnEvent(MyPraiseNewActivity.this, getResources().getString(R.string.id_circleWrongQuestionComment_click));
+                        }
+                    });
                 }
 
                 ImageView manageIv = ((ImageView) holder.getView(R.id.top_menu_iv));
