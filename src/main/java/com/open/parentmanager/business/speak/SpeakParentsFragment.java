@@ -112,9 +112,13 @@ public class SpeakParentsFragment extends SpeakSmallFragment<SpeakParentsPresent
             }
           });
         }else{
-          //错题不能评论
-          TongJiUtils.tongJiOnEvent(getActivity(),
-              getResources().getString(R.string.id_circleWrongQuestionComment_click));
+          //错题不能评论: a tap only counts the click
+          commentTv.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View v) {
+              TongJiUtils.tongJiOnEvent(getActivity(),
+                  getResources().getString(R.string.id_circleWrongQuestionComment_click));
+            }
+          });
         }
         final ImageView popupMenuButton = (ImageView) holder.getView(R.id.top_menu_iv);
         popupMenuButton.setOnClickListener(new View.OnClickListener() {
