@@ -193,8 +193,8 @@ public class GroupSpeakPresenter extends MPresenter<GroupSpeakActivity> {
                     //封面上传进度的监听
                 }
             });
-            // The cover's file name goes through getValueEncoded, while the video part below uses
-            // the raw path.
+            // The cover's file name goes through getValueEncoded, as the video's below does: a part
+            // header takes no raw path with characters outside ASCII.
             builder.addFormDataPart("videoPicture", value, mUploadFileRequestAlbum);
 
             final File videoFile = new File(filePath);  // 获取视频文件
@@ -205,7 +205,7 @@ public class GroupSpeakPresenter extends MPresenter<GroupSpeakActivity> {
                 public void onProgress(long bytesWritten, long contentLength, boolean done) {
                 }
             });
-            builder.addFormDataPart("videofile", filePath, mUploadFileRequestBody);
+            builder.addFormDataPart("videofile", StrUtils.getValueEncoded(filePath), mUploadFileRequestBody);
 
         }
 
