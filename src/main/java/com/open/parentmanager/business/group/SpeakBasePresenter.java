@@ -123,6 +123,8 @@ public abstract class SpeakBasePresenter<T> extends CommentAndLikePresenter<T> {
                         j--;
                     }
                 }
+                // Measured again, without the removed items.
+                broadSpeakListSize = broadSpeakList.size();
                 // Both branches loop at most min(indexList size, feed size) times, pairing the
                 // i-th index with the i-th pushed item.
                 if (indexListSize > broadSpeakListSize) {//配置得错题总数多于已加载的朋友圈，则取小值
