@@ -194,6 +194,10 @@ public class MySpeakFragment extends BaseFragment<MySpeakPresenter> {
                         BroadSpeak broadSpeak = list.get(mCurrentPosition);
                         int originalCollect = broadSpeak.getIsCollect();
                         boolean changed = false;
+                        if (collect != -1 && collect != originalCollect) {
+                            broadSpeak.setIsCollect(collect);
+                            changed = true;
+                        }
                         int originalComment = broadSpeak.getIsLike();
                         // The "params2" value is compared with isLike, and only a change to 1 is
                         // applied; 0 never clears a like.

@@ -131,10 +131,12 @@ public class SpeakListAdapter extends BaseQuickAdapter<BroadSpeak> {
 
             wrong_name_tv.setText(item.getNickname());
             wrong_content_tv.setText(item.getContent());
-            // Only the first picture's thumbnail is loaded. A null or empty picture list loads
-            // nothing.
+            // Only the first picture's thumbnail is loaded. A null or empty picture list clears
+            // what a recycled row showed.
             if (item.getPictures() != null && item.getPictures().size() > 0) {
                 ImageLoader.getInstance().displayImage(((ImageInfo) item.getPictures().get(0)).getThu_url(), wrong_play_iv);
+            } else {
+                ImageLoader.getInstance().displayImage(null, wrong_play_iv);
             }
 
             wrong_play_iv.setTimeText(item.getVideoTime());

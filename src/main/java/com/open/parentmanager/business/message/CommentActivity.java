@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -98,8 +97,8 @@ public class CommentActivity extends com.open.tpcommon.business.msg.CommentActiv
                 titlteTv.setText(item.getUserNickname());
                 dateTv.setText(DateUtils.getTimeFormatDayText(new Date(item.getCreateDate())));
                 remindContentTv.setText(item.getRemindContent());
-                // Stays empty for unknown types and for TOPIC without details; typeTv is then left
-                // as it was.
+                // Stays empty for unknown types and for TOPIC without details; typeTv is then
+                // cleared, as the row may be a recycled one.
                 String typeStr = "";
                 if ("CLAZZNOTICE".equals(item.getType())) {
                     typeStr = getResources().getString(R.string.msg_comment_clazznotice); //回复班级通知
@@ -120,9 +119,7 @@ public class CommentActivity extends com.open.tpcommon.business.msg.CommentActiv
                         }
                     }
                 }
-                if (!TextUtils.isEmpty(typeStr)) {
-                    typeTv.setText(typeStr);
-                }
+                typeTv.setText(typeStr);
                 contentTv.setText(item.getContent());
             }
         };

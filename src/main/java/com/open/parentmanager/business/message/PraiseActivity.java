@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -100,7 +99,7 @@ public class PraiseActivity extends com.open.tpcommon.business.msg.PraiseActivit
 				// 消息类型
 				String type = item.getType();
 				// txt stays empty for unknown types, and for TOPIC without details. The type label
-				// is then left as it was.
+				// is then cleared, as the row may be a recycled one.
 				String txt = "";
 				if ("CLAZZNOTICE".equals(type)) {
 					txt = getResources().getString(R.string.msg_comment_clazznotice);
@@ -125,9 +124,7 @@ public class PraiseActivity extends com.open.tpcommon.business.msg.PraiseActivit
 						}
 					}
 				}
-				if (!TextUtils.isEmpty(txt)) {
-					msg_notify_type_tv.setText(txt);
-				}
+				msg_notify_type_tv.setText(txt);
 				msg_notify_content_tv.setText(item.getContent());
 			}
 		};
