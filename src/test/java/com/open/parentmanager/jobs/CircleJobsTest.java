@@ -18,6 +18,7 @@ import com.open.parentmanager.business.group.Reply2Activity;
 import com.open.parentmanager.business.group.SpeakDetailActivity;
 import com.open.parentmanager.business.group.SpeakListActivity;
 import com.open.parentmanager.business.main.MainActivity;
+import com.open.tplibrary.base.PtrFrame;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,6 +35,7 @@ import java.net.URLEncoder;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -220,6 +222,13 @@ public class CircleJobsTest extends PhoneTest {
         // a comment that comes without its author's nickname opens (empty) instead of crashing
         Robolectric.buildActivity(Reply2Activity.class, new Intent(phone.app(), Reply2Activity.class)
                 .putExtra("params1", new com.open.tpcommon.factory.bean.Reply1())).setup();
+        // opened at a reply, with the older ones loaded: a pull-to-refresh that fails still ends
+        run("start .business.group.Reply2Activity params3=75L params2=71L orderId=76L", "click tv_see_more_up");
+        PtrFrame frame = (PtrFrame) phone.find("rv_reply", 0).getParent();
+        server.stop();
+        frame.autoRefresh();
+        phone.settle();
+        assertFalse(frame.isRefreshing());
     }
 
     @Test
