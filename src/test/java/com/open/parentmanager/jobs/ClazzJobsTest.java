@@ -114,7 +114,10 @@ public class ClazzJobsTest extends PhoneTest {
         run("type et_search 张三");
         assertShown("该成员不存在");
         assertFalse(screen(), screen().contains("王老师"));
-        run("type et_search ", "click tv_top_todo");
+        run("type et_search ");
+        // The sticky section header (last on screen) is back once the list is.
+        assertTrue(screen(), screen().endsWith("(小明妈妈) | 老师"));
+        run("click tv_top_todo");
         assertShown("取消全部老师");
         assertShown("选择全部家长");
         run("click tv_top_todo");
@@ -200,6 +203,8 @@ public class ClazzJobsTest extends PhoneTest {
         assertTrue(screen(), screen().contains("王老师 | (王老师) | 李老师 | (李老师) | 家长 | 选择全部家长 | 小明 | (小明妈妈)"));
         run("type et_search 李");
         assertFalse(screen().contains("王老师"));
+        run("type et_search 张三", "type et_search ");
+        assertTrue(screen(), screen().endsWith("(小明妈妈) | 老师 | 选择全部老师"));
         run("back", "click ll_link_notify");
         assertOn(ClazzNotifyListActivity.class);
         assertShown("本周五春游");

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -214,8 +215,13 @@ public class DeleteClazzMemberActivity extends ShareBaseActitvity<DeleteClazzMem
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Surrounding spaces are ignored, so a blank query filters with an empty key.
                 String key = s.toString().trim();
-                clazzMemberStickyAdapter.getFilter().filter(key);
-                updateView();
+                // The header follows the filter's result once it has been published.
+                clazzMemberStickyAdapter.getFilter().filter(key, new Filter.FilterListener() {
+                    @Override
+                    public void onFilterComplete(int count) {
+                        updateView();
+                    }
+                });
             }
 
             @Override
@@ -261,11 +267,9 @@ public class DeleteClazzMemberActivity extends ShareBaseActitvity<DeleteClazzMem
 
 
     private void updateView() {
-            // Hides the sticky header when the search yields no members. Nothing in this method
-            // shows it again.
-            if (clazzMemberStickyAdapter.getSearchSize() <= 0) {
-                ll_sticky_view.setVisibility(View.GONE);
-            }
+            // Hides the sticky header when the search yields no members, and shows it again when
+            // it yields some.
+            ll_sticky_view.setVisibility(clazzMemberStickyAdapter.getSearchSize() <= 0 ? View.GONE : View.VISIBLE);
     }
 
     @Override

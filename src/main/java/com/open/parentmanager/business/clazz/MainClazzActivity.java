@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -127,10 +128,14 @@ public class MainClazzActivity extends ShareBaseActitvity<MainClazzPresenter>{
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // After filtering, the header is hidden when the search has no rows. Nothing in
-                // this class makes it visible again.
-                clazzMemberStickyAdapter.getFilter().filter(s);
-                updateView();
+                // Once the filter has published, the header is hidden when the search has no rows
+                // and shown again when it has some.
+                clazzMemberStickyAdapter.getFilter().filter(s, new Filter.FilterListener() {
+                    @Override
+                    public void onFilterComplete(int count) {
+                        updateView();
+                    }
+                });
             }
 
             @Override
@@ -148,9 +153,7 @@ public class MainClazzActivity extends ShareBaseActitvity<MainClazzPresenter>{
     }
 
     private void updateView(){
-        if (clazzMemberStickyAdapter.getSearchSize() <= 0) {
-            ll_sticky_view.setVisibility(View.GONE);
-        }
+        ll_sticky_view.setVisibility(clazzMemberStickyAdapter.getSearchSize() <= 0 ? View.GONE : View.VISIBLE);
     }
 
     /**
