@@ -50,6 +50,7 @@ public class MainClazzActivity extends ShareBaseActitvity<MainClazzPresenter>{
         initTitle(
             getIntent().getStringExtra("intentstring") ==null ? "" :
                 getIntent().getStringExtra("intentstring"));
+        initMenu();
         initView();
         // Runs after initView because the response handler, initData, uses the views found there.
         initListData();
