@@ -152,9 +152,10 @@ public class ClazzCreateSuccessActivity extends ShareBaseActitvity<ClazzCreateSu
                     showShareSelecterDialog();
                     break;
                 case R.id.btn_submit:
-                    // With no bound phone, the user binds one first. A RESULT_OK for REQUEST_BIND
-                    // then opens the join dialog.
-                    String phone = PreferencesHelper.getInstance().getBean(UserInfoResponse.class).getUser().getBindPhone();
+                    // With no bound phone (or no stored user), the user binds one first. A
+                    // RESULT_OK for REQUEST_BIND then opens the join dialog.
+                    UserInfoBean user = PreferencesHelper.getInstance().getBean(UserInfoResponse.class).getUser();
+                    String phone = user == null ? null : user.getBindPhone();
                     if (TextUtils.isEmpty(phone)) {
                         Intent intent = new Intent(ClazzCreateSuccessActivity.this, RegisterActivity.class);
                         intent.putExtra("showType", "bindPhone");
