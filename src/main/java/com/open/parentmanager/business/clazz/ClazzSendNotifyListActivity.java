@@ -22,8 +22,12 @@ public class ClazzSendNotifyListActivity extends BaseActivity {
         setContentView(R.layout.activity_clazznotify_index);
         initView();
         // The notification list itself lives in MyNotifyFragment. This activity only supplies the
-        // title bar and the fr_container slot for it.
+        // title bar and the fr_container slot for it. A recreated screen keeps its restored one.
         FragmentManager manager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            mySendNotifyFragment = (MyNotifyFragment) manager.findFragmentById(R.id.fr_container);
+            return;
+        }
         FragmentTransaction transaction = manager.beginTransaction();
         mySendNotifyFragment = new MyNotifyFragment();
 
