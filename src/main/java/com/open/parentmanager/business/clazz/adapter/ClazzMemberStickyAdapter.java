@@ -43,8 +43,8 @@ public class ClazzMemberStickyAdapter extends BaseQuickAdapter<ClazzMemberBean> 
     }
 
     /**
-     * clazzMemberBeanList is the caller's list kept by reference and is rewritten in place by the
-     * filter. copyClazzMemberBeanList is the unfiltered snapshot.
+     * clazzMemberBeanList is the caller's list kept by reference and is rewritten in place when a
+     * filter publishes. copyClazzMemberBeanList is the unfiltered snapshot the filter reads.
      */
     private List<ClazzMemberBean> clazzMemberBeanList = new ArrayList<>();
     private List<ClazzMemberBean> copyClazzMemberBeanList = new ArrayList<>();
@@ -184,22 +184,18 @@ public class ClazzMemberStickyAdapter extends BaseQuickAdapter<ClazzMemberBean> 
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
-                // A new FilterResults always has null values, so the shown list is always reset
-                // from the snapshot before filtering.
-                if (results.values == null) {
-                    clazzMemberBeanList.clear();
-                    clazzMemberBeanList.addAll(copyClazzMemberBeanList);
-                }
+                // This runs on a worker thread, so it reads only the snapshot; the shown list is
+                // replaced in publishResults on the main thread.
                 // An empty or null query returns the whole snapshot.
                 if (constraint == null || constraint.length() == 0) {
                     results.values = copyClazzMemberBeanList;
                     results.count = copyClazzMemberBeanList.size();
                 } else {
                     String filterString = constraint.toString();
-                    int count = clazzMemberBeanList.size();
+                    int count = copyClazzMemberBeanList.size();
                     ArrayList<ClazzMemberBean> filterList = new ArrayList<>();
                     for (int i = 0; i < count; i++) {
-                        ClazzMemberBean temp = clazzMemberBeanList.get(i);
+                        ClazzMemberBean temp = copyClazzMemberBeanList.get(i);
                         String fileds = temp.getMemberName();
                         // Case-sensitive substring match on getMemberName, e.g. "Li" matches "Li
                         // Lei".
