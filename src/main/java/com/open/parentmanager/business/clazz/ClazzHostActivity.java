@@ -113,8 +113,8 @@ public class ClazzHostActivity extends ShareBaseActitvity<ClazzHostPresenter> {
     }
 
     /**
-     * clazzHostBean is set only in updateView. The circle and notice branches check it for null.
-     * The invite branches catch NullPointerException and show a toast.
+     * clazzHostBean is set only in updateView. The mates, info, schedule, circle and notice
+     * branches check it for null. The invite branches catch NullPointerException and show a toast.
      */
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
@@ -122,6 +122,9 @@ public class ClazzHostActivity extends ShareBaseActitvity<ClazzHostPresenter> {
             switch (v.getId()) {
                 case R.id.ll_clazzmate:
                     TongJiUtils.tongJiOnEvent(ClazzHostActivity.this, getResources().getString(R.string.id_MembersClass_click));
+                    if (clazzHostBean == null) {
+                        return;
+                    }
                     Intent intent1 = new Intent(ClazzHostActivity.this, MainClazzActivity.class);
                     intent1.putExtra("intentstring", clazzHostBean.getClazz().getClazzRemarkName());
                     // This screen receives the id as an int, while the schedule and notice screens
@@ -131,12 +134,18 @@ public class ClazzHostActivity extends ShareBaseActitvity<ClazzHostPresenter> {
                     break;
                 case R.id.ll_clazz_info:
                     TongJiUtils.tongJiOnEvent(ClazzHostActivity.this, getResources().getString(R.string.id_classDetail_click));
+                    if (clazzHostBean == null) {
+                        return;
+                    }
                     Intent intent0 = new Intent(ClazzHostActivity.this, ClazzInfoActivity.class);
                     intent0.putExtra("params1", (int) clazzHostBean.getClazz().getClazzId());
                     startActivityForResult(intent0, REQUEST_CODE);
                     break;
                 case R.id.ll_link_schedule:
                     TongJiUtils.tongJiOnEvent(ClazzHostActivity.this, getResources().getString(R.string.id_ClassTimetable_click));
+                    if (clazzHostBean == null) {
+                        return;
+                    }
                     Intent intent3 = new Intent(ClazzHostActivity.this, ClazzScheduleActivity.class);
                     intent3.putExtra("params1", clazzHostBean.getClazz().getClazzId());
                     intent3.putExtra("intentstring", clazzHostBean.getClazz().getClazzRemarkName());
