@@ -82,6 +82,7 @@ public class SearchClazzActivity extends BaseActivity<SearchClazzPresenter> {
             if (!PreferencesHelper.getInstance().isLogin()) {
                 startActivity(new Intent(SearchClazzActivity.this, LoginActivity.class));
                 this.finish();
+                return;
             }
             if (!TextUtils.isEmpty(dat)) {
                 searchCode = dat;
@@ -99,7 +100,7 @@ public class SearchClazzActivity extends BaseActivity<SearchClazzPresenter> {
     }
 
     private void setViewData() {
-        if (mClazzCode != 0) {
+        if (mClazzCode != 0 && !isFinishing()) {
             // The int form drops leading zeros: a code 012345 passed as 12345 becomes "12345", 5
             // characters, so no search starts.
             String dat = String.valueOf(mClazzCode);
@@ -107,6 +108,7 @@ public class SearchClazzActivity extends BaseActivity<SearchClazzPresenter> {
             if (!PreferencesHelper.getInstance().isLogin()) {
                 startActivity(new Intent(SearchClazzActivity.this, LoginActivity.class));
                 this.finish();
+                return;
             }
             if (!TextUtils.isEmpty(dat)) {
                 searchCode = dat;
