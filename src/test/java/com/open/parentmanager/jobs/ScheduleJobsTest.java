@@ -167,4 +167,15 @@ public class ScheduleJobsTest extends PhoneTest {
         assertOn(LessonNoteActivity.class);
         assertShown("还没有创建本课节的相关记录哦");
     }
+
+    /** A note deleted elsewhere: its detail fails, and deleting it says so instead of crashing. */
+    @Test
+    public void deletedNoteDetail() {
+        login();
+        run("start .business.schedule.LessonNoteDetailsActivity noteId=999L");
+        assertTrue(toasts().contains("该笔记已被删除"));
+        run("click menu_delete", "clicktext 确认");
+        assertTrue(toasts().contains("该笔记已被删除"));
+        assertOn(LessonNoteDetailsActivity.class);
+    }
 }

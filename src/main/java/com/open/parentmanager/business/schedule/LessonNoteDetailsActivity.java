@@ -136,10 +136,11 @@ public class LessonNoteDetailsActivity extends BaseActivity<LessonNoteDetailsPre
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 //错题调用专门的删除接口
+                                // By the opened id, since the detail may not have arrived.
                                 if (getIntent().getIntExtra("lessonNotesType", 1) == 3)
-                                    getPresenter().deleteWrongNote(detail.getIdentification());
+                                    getPresenter().deleteWrongNote(noteId);
                                 else
-                                    getPresenter().deleteNote(detail.getIdentification());
+                                    getPresenter().deleteNote(noteId);
                             }
                         });
                         break;
