@@ -89,6 +89,7 @@ public class ClazzScheduleActivity extends BaseActivity<ClazzSchedulePresenter> 
             //刷新界面显示
             scheduleHolder=new ScheduleHolder(findViewById(R.id.scrollView));
             scheduleHolder.isNeedMark=false;
+            scheduleHolder.isAddAble=isCreater;
             scheduleHolder.clazzId=clazzId;
             scheduleHolder.clazzName=clazzName;
             initScheduleTable();
