@@ -33,7 +33,7 @@ public class ScheduleJobsTest extends PhoneTest {
     /** The week's Monday as the grid heads it, plus days. */
     private static String day(int plus, String pattern) {
         Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, 2 - c.get(Calendar.DAY_OF_WEEK) + plus);
+        c.add(Calendar.DAY_OF_MONTH, plus - (c.get(Calendar.DAY_OF_WEEK) + 5) % 7);
         return new SimpleDateFormat(pattern).format(c.getTime());
     }
 

@@ -160,18 +160,19 @@ public class ScheduleHolder {
             calendar.setTime(date);
         Calendar calendar2 = Calendar.getInstance();
         calendar2.setTime(new Date(System.currentTimeMillis()));
+        int year = calendar2.get(Calendar.YEAR);
         int month = calendar2.get(Calendar.MONTH);
         int day = calendar2.get(Calendar.DAY_OF_MONTH);
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-        // DAY_OF_WEEK runs from SUNDAY=1 to SATURDAY=7, so this moves to Monday. For Wednesday (4)
-        // it adds -2; for Sunday (1) it adds +1, landing on the following Monday.
-        calendar.add(Calendar.DAY_OF_MONTH, 2 - dayOfWeek);
+        // DAY_OF_WEEK runs from SUNDAY=1 to SATURDAY=7, so this moves back to Monday. For
+        // Wednesday (4) it adds -2; a Sunday (1) ends its week, so it adds -6.
+        calendar.add(Calendar.DAY_OF_MONTH, dayOfWeek == Calendar.SUNDAY ? -6 : 2 - dayOfWeek);
         startDate = calendar.getTimeInMillis();
         for (int i = 0; i < rowCount; i++) {
             dates.add(calendar.getTime());
-            // Today's column is found by month and day of month only. The +1 skips the label
+            // Today's column is found by year, month and day of month. The +1 skips the label
             // column.
-            if (calendar.get(Calendar.MONTH) == month && calendar.get(Calendar.DAY_OF_MONTH) == day) {
+            if (calendar.get(Calendar.YEAR) == year && calendar.get(Calendar.MONTH) == month && calendar.get(Calendar.DAY_OF_MONTH) == day) {
                 selectColum = i + 1;
                 initDayColor(selectColum, 0xfffcf8f5);
             }
