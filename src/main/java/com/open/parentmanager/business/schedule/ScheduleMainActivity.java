@@ -170,6 +170,10 @@ public class ScheduleMainActivity extends TableActivity<ScheduleMainPresenter> {
                     break;
                 case R.id.tv_title:
                 case R.id.iv_arrow:
+                    // Nothing to pick until the week list has arrived.
+                    if (weekList == null) {
+                        break;
+                    }
                     // The popup is built lazily and rebuilt after an item click, which sets it to
                     // null.
                     if (popupwindow == null) {
@@ -235,10 +239,10 @@ public class ScheduleMainActivity extends TableActivity<ScheduleMainPresenter> {
                 textView.setSelected(isSelect);
             }
         };
-        // Empty 25 dp footer below the last week.
+        // Empty 25 dp footer below the last week; it is not selectable, so a tap on it picks nothing.
         View view = new View(this);
         view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dip2px(this, 25)));
-        listview.addFooterView(view);
+        listview.addFooterView(view, null, false);
         listview.setAdapter(sessionItemAdapter);
 
     }
