@@ -107,10 +107,8 @@ public class ClazzSyllabusDetailActivity extends BaseActivity<ClazzSyllabusDetai
 
     public void updateData(ClazzSyllabusDetailResponse response) {
         scheduleTeach = response.getSyllabus();
-        try {
-            tv_course_name.setText(scheduleTeach.getCourseName() + "");
-        } catch (NullPointerException e) {
-        }
+        // A slot left without a syllabus shows no course.
+        tv_course_name.setText(scheduleTeach == null ? "" : scheduleTeach.getCourseName() + "");
         // -1 equals RESULT_OK, so the caller is told the slot changed and can reload.
         setResult(-1);
 
