@@ -48,8 +48,7 @@ public class UserSyllabusConfigHelper {
         syllabusCourse=null;
         List<SelecterAddBean> userSyllabusConfigResponse = getSelectedSyllabusCourseList();
         SelecterAddBean course = getCheckedCourse();
-        // With no cache there is no remembered course, so the list comes back with every entry
-        // unselected.
+        // With no remembered course, the list comes back with every entry unselected.
         if (course==null){
             return userSyllabusConfigResponse;
         }else {
@@ -135,7 +134,7 @@ public class UserSyllabusConfigHelper {
 
 
     /**
-     * Filled by getAllClass and never cleared, so every call appends its matches again.
+     * Refilled by each getAllClass call with that call's matches.
      */
     List<SelecterAddBean> mSelceterSubject =new ArrayList<>();
     /**
@@ -144,6 +143,7 @@ public class UserSyllabusConfigHelper {
      */
     public List<SelecterAddBean> getAllClass(UserClazzesResponse userClazzesResponse) {
         List<SelecterAddBean> subjectBeanList = new ArrayList<>();
+        mSelceterSubject.clear();
         List<SelecterAddBean> selectedSyllabusClazzList = getSelectedSyllabusClazzList();
         for (int i = 0; i < userClazzesResponse.getClazzes().size(); i++) {
             subjectBeanList.add(new SelecterAddBean((SeleterAddBaseBean) userClazzesResponse.getClazzes().get(i)));
@@ -246,8 +246,8 @@ public class UserSyllabusConfigHelper {
 
     }
     /**
-     * Wraps the remembered course as a selected entry. It returns null only when no cache of the
-     * current type exists.
+     * Wraps the remembered course as a selected entry. It returns null when no cache of the
+     * current type exists or it remembers no course.
      */
     public SelecterAddBean getCheckedCourse(){
         SyllabusConfigCache syllabusConfigCache=null;
@@ -257,15 +257,15 @@ public class UserSyllabusConfigHelper {
             syllabusConfigCache = PreferencesHelper.getInstance().getBean(UserSyllabusConfigCache.class);
         }
 
-        if (syllabusConfigCache==null){
+        if (syllabusConfigCache==null || syllabusConfigCache.getSyllabusCourse()==null){
             return null;
         }else {
             return new SelecterAddBean(true,syllabusConfigCache.getSyllabusCourse());
         }
     }
     /**
-     * Wraps the remembered class as a selected entry. It returns null only when no cache of the
-     * current type exists.
+     * Wraps the remembered class as a selected entry. It returns null when no cache of the
+     * current type exists or it remembers no class.
      */
     public SelecterAddBean getCheckedClazz(){
         SyllabusConfigCache syllabusConfigCache=null;
@@ -275,7 +275,7 @@ public class UserSyllabusConfigHelper {
             syllabusConfigCache = PreferencesHelper.getInstance().getBean(UserSyllabusConfigCache.class);
         }
 
-        if (syllabusConfigCache==null){
+        if (syllabusConfigCache==null || syllabusConfigCache.getSyllabusClazz()==null){
            return null;
         }else {
             return new SelecterAddBean(true,syllabusConfigCache.getSyllabusClazz());
