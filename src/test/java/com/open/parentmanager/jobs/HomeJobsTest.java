@@ -51,6 +51,11 @@ public class HomeJobsTest extends PhoneTest {
         for (String s : new String[]{"三年级二班", "100001", "老师2人", "家长1人", "作业(3)", "通知(2)", "错题(2)", "班级圈(1)", "朗读课文三遍", "已查看0/1"}) {
             assertShown(s);
         }
+        // Scrolled down and back, the first homework (no sign asked) shows no sign badge.
+        for (int row : new int[]{4, 9, 1, 7, 4, 1}) {
+            run("scroll home_clazz_recyclerview " + row);
+        }
+        assertShown("语文 | 3小时前");
     }
 
     @Test

@@ -269,9 +269,6 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                             commentTv.setVisibility(View.VISIBLE);
                             commentTv.setText(item.getReplyCount() + "");
                             lineV.setVisibility(View.VISIBLE);
-                        } else {
-                            commentTv.setVisibility(View.GONE);
-                            lineV.setVisibility(View.INVISIBLE);
                             commentTv.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -282,6 +279,9 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                                     startActivity(intent);
                                 }
                             });
+                        } else {
+                            commentTv.setVisibility(View.GONE);
+                            lineV.setVisibility(View.INVISIBLE);
                         }
                         // Holders are recycled across row types, so each case sets the icon, text,
                         // visibility and enabled state it relies on. Here the like view becomes a
@@ -337,6 +337,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                             int unLookCount = item.getUnLookCount();//未读人数
                             int totalCount = lookCount + unLookCount;
                             status = getResources().getString(R.string.already_look_count, lookCount, totalCount);
+                            homeworkSignTv.setVisibility(View.GONE);
                         }
                         is_new = item.getLooked();
                         TextViewUtils.setDrawablesLeft(likeTv, 0);
@@ -685,8 +686,10 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                     @Override
                     public void call(final String s) {
                         // The download listener is called from a worker thread, so playback and
-                        // the animation start are posted back to the UI thread.
-                        getActivity().runOnUiThread(new Runnable() {
+                        // the animation start are posted back to the UI thread. Once the user
+                        // has left the screen there is no activity, and nothing is played.
+                        Activity activity = getActivity();
+                        if (activity != null) activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 onPlayVoice(s, voiceAnim);
@@ -806,6 +809,8 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
             outputStream.flush();
             return true;
         } catch (IOException e) {
+            // A partial file would be taken for the cached clip on the next tap, so it goes.
+            file.delete();
             return false;
         } finally {
             try {
