@@ -29,6 +29,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
@@ -86,6 +87,15 @@ public class SystemJobsTest extends PhoneTest {
         run("notification");
         assertOn(HomeworkDetailActivity.class);
         assertShown("背诵第3课");
+        // A registration id the server can't be reached for is let go; the app does not crash.
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler was = main.getUncaughtExceptionHandler();
+        List<Throwable> crashes = new ArrayList<>();
+        main.setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        server.stop();
+        run("push register reg-4b");
+        main.setUncaughtExceptionHandler(was);
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 
     @Test

@@ -75,12 +75,18 @@ public class JPushReceiver extends BroadcastReceiver {
             RegistJPushBean registJPushBean = new RegistJPushBean();
             registJPushBean.setValue(regId);
             baseRequest.setParams(registJPushBean);
-            // The server reply is only logged, and nothing here depends on it.
+            // The server reply, or the failure to get one, is only logged, and nothing here depends
+            // on it.
             TApplication.getServerAPI().registJPush(baseRequest).subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<OpenResponse>() {
                 @Override
                 public void call(OpenResponse openResponse) {
                     Log.i("onion","openResponse"+openResponse);
+                }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                    Log.i("onion","registJPush failed "+throwable);
                 }
             });
 
