@@ -20,6 +20,7 @@ import com.open.tpcommon.business.help.HelpActivity;
 import com.open.tpcommon.business.speak.MySpeakActivity;
 import com.open.tpcommon.business.user.MyLevelActivity;
 import com.open.tpcommon.factory.bean.UserInfoResponse;
+import com.open.tpcommon.factory.bean.system.ServerConstant;
 import com.open.tplibrary.utils.PreferencesHelper;
 import com.open.tplibrary.utils.StrUtils;
 
@@ -287,6 +288,10 @@ public class AccountJobsTest extends PhoneTest {
         assertOn(CollectActivity.class);
         run("back", "click ll_feedback");
         assertEquals("请先安装QQ", toasts().get(0));
+        // Constants without a customer-service list: the feedback entry does nothing.
+        PreferencesHelper.getInstance().saveBean(new ServerConstant());
+        run("click ll_feedback");
+        assertTrue(toasts().isEmpty());
         run("click ll_version");
         assertShown("版本更新");
         assertShown("立即更新");

@@ -163,6 +163,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MainAct
             if(list == null || list.isEmpty()) {
                 mine_level_layout.setVisibility(View.GONE);
             } else {
+                mine_level_layout.setVisibility(View.VISIBLE);
                 UserLevelBean curLevelBean = getPresenter().getCurrentLevel(currentIntegral);
                 // When no level matches the integral, the level views keep what they showed
                 // before.
@@ -255,8 +256,9 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MainAct
                 case R.id.ll_feedback:
                     // Opens only the first customer service entry whose metaType is "QQ"; nothing
                     // happens if there is none.
-                    List<ConstantBean> stringList2= PreferencesHelper.getInstance().getBean(ServerConstant.class).getCustomerService();
-                    for(int i=0;i<stringList2.size();i++){
+                    ServerConstant serverConstant = PreferencesHelper.getInstance().getBean(ServerConstant.class);
+                    List<ConstantBean> stringList2 = serverConstant == null ? null : serverConstant.getCustomerService();
+                    for(int i=0;stringList2 != null && i<stringList2.size();i++){
                         ConstantBean customerServiceBean=stringList2.get(i);
                         if("QQ".equals(customerServiceBean.getMetaType())){
                             StrUtils.talk2QQ(getActivity(), customerServiceBean.getValue());
