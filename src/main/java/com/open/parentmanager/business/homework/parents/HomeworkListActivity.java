@@ -81,6 +81,9 @@ public class HomeworkListActivity extends com.open.tpcommon.business.homework.Ho
 				final int itemPosition = holder.getLayoutPosition();
 
 				final View convertView = holder.getConvertView();
+				// A recycled row drops the clip tag of the item it showed before; a voice tap below
+				// sets it again.
+				convertView.setTag(null);
 
 				LinearLayout mTopLayout = holder.getView(R.id.home_item_common_top_layout);
 				final TextView mTypeTV = holder.getView(R.id.home_clazz_type_tv);
@@ -253,6 +256,8 @@ public class HomeworkListActivity extends com.open.tpcommon.business.homework.Ho
 								}
 							}
 						});
+					} else {
+						mVoiceLayout.setOnClickListener(null);
 					}
 				} else {
 					mVoiceLayout.setVisibility(View.GONE);
@@ -287,6 +292,7 @@ public class HomeworkListActivity extends com.open.tpcommon.business.homework.Ho
 				}
 
 				if (status == 1) {
+					mComment.setVisibility(View.VISIBLE);
 					mComment.setText("分享");
 					TextViewUtils.setDrawablesLeft(mComment, R.mipmap.wrong_share_img,
 							(int) getResources().getDimension(R.dimen.margin_drawable_padding_min));
