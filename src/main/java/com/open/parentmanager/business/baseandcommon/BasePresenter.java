@@ -26,8 +26,8 @@ public class BasePresenter<View> extends MPresenter<View> {
             builder.addFormDataPart("userId", String.valueOf(TApplication.getInstance().request.getUserId()));
         if (TApplication.getInstance().token != null)
             builder.addFormDataPart("token", TApplication.getInstance().token);
-        if (TApplication.getInstance().request.getUserId() != 0)
-            builder.addFormDataPart("clazzId", String.valueOf(TApplication.getInstance().request.getUserId()));
+        if (TApplication.getInstance().getClazzId() != 0)
+            builder.addFormDataPart("clazzId", String.valueOf(TApplication.getInstance().getClazzId()));
 
         return builder;
     }
