@@ -129,7 +129,7 @@ public class MainPresenter extends CommentAndLikePresenter<MainFragment> {
             @Override
             public void callBack(MainFragment mainFragment, List<BannerEntity> bannerEntities) {
 
-                LogUtil.i("MainPresenter","bannerList size bannerEntities = "+bannerEntities.size());
+                LogUtil.i("MainPresenter","bannerList size bannerEntities = "+(bannerEntities == null ? 0 : bannerEntities.size()));
             }
         },new BaseToastNetError());
 

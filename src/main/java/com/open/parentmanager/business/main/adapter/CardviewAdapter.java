@@ -61,6 +61,10 @@ public abstract class CardviewAdapter<T> extends PagerAdapter implements CardAda
 
     public void addData(List<T> data) {
         mData.addAll(data);
+        // One empty slot per added item, so instantiateItem can fill it.
+        for (int i = mViews.size(); i < mData.size(); i++) {
+            mViews.add(null);
+        }
         notifyDataSetChanged();
     }
 
