@@ -60,11 +60,11 @@ public class ShareBaseActitvity<P extends Presenter> extends BaseActivity<P>{
     String shareUrl = "";
     public void showShareWindow(ShareData shareData){
         this.shareData = shareData;
-        // Example: clazzId 12, code "AB", nickname "Tom" and url "&type=3" give Config.shareUrl +
-        // "?clazzId=12&code=AB&name=Tom&type=3". getUrl is appended as is, so it must start with
-        // "&".
-        shareUrl = Config.shareUrl+"?clazzId="+shareData.getClazzId()+"&code="+shareData.getClazzCode()
-                +"&name="+ TApplication.getInstance().getUserNickname()+shareData.getUrl();
+        // Example: clazzId 12, code "AB", nickname "Tom Li" and url "&type=3" give Config.shareUrl +
+        // "?clazzId=12&code=AB&name=Tom%20Li&type=3"; code and name are URL-encoded. getUrl is
+        // appended as is, so it must start with "&".
+        shareUrl = Config.shareUrl+"?clazzId="+shareData.getClazzId()+"&code="+Uri.encode(shareData.getClazzCode())
+                +"&name="+ Uri.encode(TApplication.getInstance().getUserNickname())+shareData.getUrl();
         shareWindow.showPopWin(this);
         if ("&type=3".equals(shareData.getUrl())){
         }

@@ -201,7 +201,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> {
                     iv_avatar_hint.setVisibility(View.VISIBLE);
                     iv_avatar_hint.setImageResource(R.mipmap.parent_avatar_hint_img);
                 }
-                tv_nickname.setText("" + user.getNickname());
+                tv_nickname.setText(user.getNickname() == null ? "" : user.getNickname());
                 String phone = user.getPhone();
                 // A phone stored as null or "0" counts as having no phone and is shown as empty.
                 if(user.getPhone()==null || user.getPhone().equals("0")){

@@ -96,7 +96,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> {
             @Override
             public void call(String code) {
                 et_code.setText(code + "");
-                if (!TextUtils.isEmpty(code) && StrUtils.isMobileNum(code) && Integer.parseInt(code + "") == 1) {
+                if (!TextUtils.isEmpty(code) && StrUtils.isMobileNum(code) && Long.parseLong(code + "") == 1) {
                     et_code.setEnabled(false);
                 }
             }

@@ -63,11 +63,12 @@ public class TimeLineRemindApapter extends BaseQuickAdapter<LessonNotesBean> {
     private TimeLineRemindBean formatData(LessonNotesBean data) {
         TimeLineRemindBean timeLineBean = new TimeLineRemindBean();
         // Notify dates are epoch milliseconds. Anything before the next midnight, earlier days
-        // included, counts as today.
+        // included, takes the today types; an earlier day keeps its date in the title.
         if (data.getNotifyDate() < getTomorrowTime()) {
             if (data.getNotifyDate() < System.currentTimeMillis()) {//已经结束
                 timeLineBean.setType(1);
-                timeLineBean.setTitle(todayFormat.format(new Date(data.getNotifyDate())));
+                DateFormat format = data.getNotifyDate() < getTomorrowTime() - 24 * 60 * 60 * 1000L ? tomorrowFormat : todayFormat;
+                timeLineBean.setTitle(format.format(new Date(data.getNotifyDate())));
             } else {
                 timeLineBean.setType(2);
                 timeLineBean.setTitle(todayFormat.format(new Date(data.getNotifyDate())));

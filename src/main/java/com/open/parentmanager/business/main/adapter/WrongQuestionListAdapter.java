@@ -81,8 +81,10 @@ public class WrongQuestionListAdapter extends BaseQuickAdapter<WrongDetailEntity
             gv_pic.setVisibility(View.GONE);
             if (data.getPictures() != null && data.getPictures().size() > 0) {
                 // The thumbnail comes from the first picture's thu_url. With no pictures the image
-                // is left as it was.
+                // is cleared, so a recycled row shows no other entry's thumbnail.
                 ImageLoader.getInstance().displayImage(((ImageInfo) data.getPictures().get(0)).getThu_url(), iv_img);
+            } else {
+                iv_img.setImageDrawable(null);
             }
             iv_img.setTimeText(data.getVideoTime());
             // The tag holds the zip URL for the click handler.
