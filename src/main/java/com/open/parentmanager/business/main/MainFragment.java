@@ -295,6 +295,8 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                     case 109:
                         type = getResources().getString(R.string.homework);
                         final View mConvertView = holder.getConvertView();
+                        // A recycled row drops the clip tag of the item it showed before.
+                        mConvertView.setTag(null);
                         TextView homeworkSignTv = holder.getView(R.id.home_clazz_sign_flag_tv);
                         RecyclerView mHomeworkRecyclerView = holder.getView(R.id.homework_list_recycler);
                         TextView homeworkMoreTv = holder.getView(R.id.homework_list_more_tv);
@@ -493,6 +495,8 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                         List<ImageInfo> list = item.getPictures();
                         if (list != null && list.size() > 0)
                             wrongImg.setImageURI(item.getPictures().get(0).getThu_url());
+                        else
+                            wrongImg.setImageURI((String) null);
                         lengthTv.setText(item.getVideoTime());
                         wrongContentTv.setText(item.getContent());
                         creattime = item.getCreateDate();
