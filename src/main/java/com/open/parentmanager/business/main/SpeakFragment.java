@@ -96,7 +96,7 @@ public class SpeakFragment extends BaseFragment<SpeakPresenter> implements OnBan
         rv_group.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         adapter = new SpeakListAdapter(mList) {
             @Override
-            protected void onConvert(final BaseViewHolder holder, final BroadSpeak broadSpeak) {
+            protected void onConvert(BaseViewHolder holder, final BroadSpeak broadSpeak) {
                 super.onConvert(holder, broadSpeak);
                 final int type = broadSpeak.getFlayType();
                 holder.setOnClickListener(R.id.imgSupport, new View.OnClickListener() {
@@ -125,13 +125,11 @@ public class SpeakFragment extends BaseFragment<SpeakPresenter> implements OnBan
                         }
                     });
                 } else {
-                    // A wrong question takes no comments: the tap is counted and opens the
-                    // question as a tap on the row does.
+                    // A wrong question takes no comments: a tap is only counted.
                     tv_comment.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             TongJiUtils.tongJiOnEvent(getActivity(), getResources().getString(R.string.id_circleWrongQuestionComment_click));
-                            holder.getConvertView().performClick();
                         }
                     });
                 }
