@@ -663,33 +663,33 @@ public interface ServerAPI {
 
     //错题本点赞
     @POST("/business/wrongtitlelike/like.json")
-    Observable<OpenResponse> wrongDoLike(@Body BaseRequest<WrongCommentRequest> map);
+    Observable<OpenResponse> wrongDoLike(@Body BaseRequest<WrongCommentRequest> request);
     //错题本评论
     @POST("/business/wrongtitlecomment/save.json")
-    Observable<OpenResponse> wrongComment(@Body BaseRequest<WrongCommentRequest> map);
+    Observable<OpenResponse> wrongComment(@Body BaseRequest<WrongCommentRequest> request);
      /**
       * The leading "/" makes this resolve from the host root, like the other wrongtitlecomment
       * calls. The request is WrongCommentReplyRequest, not the WrongCommentRequest that
       * wrongComment and wrongDoLike send.
       */
      @POST("/business/wrongtitlecomment/commentDetail.json")
-    Observable<OpenResponse<WrongCommetnDetail>> getWrongCommentDetail(@Body BaseRequest<WrongCommentReplyRequest> map);
+    Observable<OpenResponse<WrongCommetnDetail>> getWrongCommentDetail(@Body BaseRequest<WrongCommentReplyRequest> request);
 
     //错题练习统计
     @POST("/business/wrongtitle/saveWrongTitlePlay.json")
-    Observable<OpenResponse> saveWrongTitlePlay(@Body BaseRequest<WrongTongjiRequest> map);
+    Observable<OpenResponse> saveWrongTitlePlay(@Body BaseRequest<WrongTongjiRequest> request);
 
     //推送错题到个人错题
     @POST("/business/wrongtitle/getPushWrongTitleList.json")
-    Observable<OpenResponse<WrongPushListResponse>> getPushADWrongList(@Body BaseRequest map);
+    Observable<OpenResponse<WrongPushListResponse>> getPushADWrongList(@Body BaseRequest request);
 
     //开关
     @POST("/business/funSwitch.json")
-    Observable<OpenResponse<PushWrongEntity>>getFunSwitch(@Body BaseRequest map);
+    Observable<OpenResponse<PushWrongEntity>>getFunSwitch(@Body BaseRequest request);
 
     //个人点击错题单广告
     @POST("/business/wrongtitle/getPushWrongTitleList.json")
-    Observable<OpenResponse<WrongQuestionListResponse>> getPushWrongList(@Body BaseRequest map);
+    Observable<OpenResponse<WrongQuestionListResponse>> getPushWrongList(@Body BaseRequest request);
 
     //个人推送错题平铺列表
     @POST("business/wrongtitle/getPushWrongTitleList.json")
