@@ -11,8 +11,8 @@ public class SubjectRVAdapter extends BaseMultiItemQuickAdapter<SelecterAddBean>
     public SubjectRVAdapter(List<SelecterAddBean> data) {
         super(data);
         // 1: subject name item, 2: add item
-        addItemType(1, R.layout.item_subject_name_list_layout);
-        addItemType(2, R.layout.item_subject_add_list_layout);
+        addItemType(SelecterAddBean.SUBJECT, R.layout.item_subject_name_list_layout);
+        addItemType(SelecterAddBean.ADD, R.layout.item_subject_add_list_layout);
 
     }
 
@@ -20,7 +20,7 @@ public class SubjectRVAdapter extends BaseMultiItemQuickAdapter<SelecterAddBean>
     protected void convert(BaseViewHolder helper, SelecterAddBean item) {
         // Only type 1 binds data; type 2 items show their layout unchanged.
         switch (item.getItemType()) {
-            case 1:
+            case SelecterAddBean.SUBJECT:
                 helper.setText(R.id.tv_itme, item.getDataBean().getName());
                 // Set on every bind so a reused holder drops the previous item's selection.
                 helper.getView(R.id.tv_itme).setSelected(item.isSelceter());

@@ -33,6 +33,7 @@ import com.open.tpcommon.factory.bean.UserInfoResponse;
 import com.open.tpcommon.factory.bean.system.ServerConstant;
 import com.open.tpcommon.factory.bean.system.UserLevelBean;
 import com.open.tpcommon.utils.TongJiUtils;
+import com.open.tplibrary.common.view.imagepicker.ImagePicker;
 import com.open.tplibrary.common.view.imagepicker.bean.ImageItem;
 import com.open.tplibrary.common.view.imagepicker.ui.ImageGridActivity;
 import com.open.tplibrary.factory.RequiresPresenter;
@@ -295,7 +296,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MainAct
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1004 is handled as a picker result; any other request code, or missing
         // data, shows the "nothing selected" toast.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 99) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 // Only the first picked image is used. It is shown from the local file at once,

@@ -111,7 +111,7 @@ public class SpeakPresenter extends SpeakBasePresenter<SpeakFragment> {
             req.setUserId(TApplication.getInstance().request.getUserId());
         req.setCrowdId(2L);
         loadMoreDefault.pagerAble.setParam(req);
-        start(99);
+        start(REQUEST_LIST);
     }
 
     public void addClick(String identification) {
