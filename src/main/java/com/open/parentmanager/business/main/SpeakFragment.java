@@ -112,7 +112,7 @@ public class SpeakFragment extends BaseFragment<SpeakPresenter> implements OnBan
                         }
                     }
                 });
-                TextView tv_comment = (TextView) holder.getView(R.id.imgComment);
+                TextView tv_comment = holder.getView(R.id.imgComment);
                 if (type != 1) {
                     tv_comment.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -13,7 +13,6 @@ import com.open.parentmanager.business.wrongq.PlayActivity;
 import com.open.tpcommon.factory.bean.KnowledgePointBean;
 import com.open.tpcommon.factory.bean.WrongDetailEntity;
 import com.open.tplibrary.common.view.PlayImageView;
-import com.open.tplibrary.common.view.ninegrid.ImageInfo;
 import com.open.tplibrary.common.view.ninegrid.NineGridView;
 import com.open.tplibrary.common.view.ninegrid.preview.NineGridViewClickAdapter;
 import com.open.tplibrary.common.view.recyclerview.BaseQuickAdapter;
@@ -65,12 +64,12 @@ public class WrongQuestionListAdapter extends BaseQuickAdapter<WrongDetailEntity
         }
         // Appending to "" turns a null avatar into "null", so Uri.parse never receives null.
         Uri uri = Uri.parse("" + data.getAvatar());
-        SimpleDraweeView avatar = (SimpleDraweeView) holder.getView(R.id.iv_avatar);
+        SimpleDraweeView avatar = holder.getView(R.id.iv_avatar);
         avatar.setImageURI(uri);
         holder.setText(R.id.laoshi_name, data.getNickname());
         // Video entries show a playable thumbnail, others the picture grid
-        NineGridView gv_pic = (NineGridView) holder.getView(R.id.gv_pic);
-        PlayImageView iv_img = (PlayImageView) holder.getView(R.id.iv_img);
+        NineGridView gv_pic = holder.getView(R.id.gv_pic);
+        PlayImageView iv_img = holder.getView(R.id.iv_img);
         // A null or empty zip URL means a picture entry.
         if (TextUtils.isEmpty(data.getZipUrl())) {
             gv_pic.setVisibility(View.VISIBLE);
@@ -82,7 +81,7 @@ public class WrongQuestionListAdapter extends BaseQuickAdapter<WrongDetailEntity
             if (data.getPictures() != null && data.getPictures().size() > 0) {
                 // The thumbnail comes from the first picture's thu_url. With no pictures the image
                 // is cleared, so a recycled row shows no other entry's thumbnail.
-                ImageLoader.getInstance().displayImage(((ImageInfo) data.getPictures().get(0)).getThu_url(), iv_img);
+                ImageLoader.getInstance().displayImage(data.getPictures().get(0).getThu_url(), iv_img);
             } else {
                 iv_img.setImageDrawable(null);
             }
