@@ -1375,8 +1375,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
      * Sent with each index request as 1 or 0.
      */
     private int getNotificationEnabled() {
-        boolean isEnabled = DeviceUtil.isNotificationEnabled(getActivity());
-        return isEnabled ? 1 : 0;
+        return DeviceUtil.isNotificationEnabled(getActivity()) ? 1 : 0;
     }
 
     private void showIntegralPathDialog(String message) {

@@ -410,8 +410,7 @@ public class MainPresenter extends CommentAndLikePresenter<MainFragment> {
      */
     public List<NewestEntity> getNewestDefault(){
         List<NewestEntity> entityList = new ArrayList<>();
-        NewestEntity newestEntity = new NewestEntity();
-        entityList.add(newestEntity);
+        entityList.add(new NewestEntity());
         return entityList;
 
     }
@@ -498,8 +497,7 @@ public class MainPresenter extends CommentAndLikePresenter<MainFragment> {
             }
             return beanList;
         }else{
-            List<ClazzRecentBean> recentBeans =   new ArrayList<>();
-            return recentBeans;
+            return new ArrayList<>();
         }
 
     }

@@ -50,8 +50,7 @@ public class MediaPlayerPresenter extends MPresenter<OBLMediaPlayer>{
      */
     public void addViewCount(long familyId) {
         request = new BaseRequest<>();
-        IdentificationOnly bean = new IdentificationOnly(familyId);
-        request.setParams(bean);
+        request.setParams(new IdentificationOnly(familyId));
         start(ADD);
     }
 

@@ -251,8 +251,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MainAct
                     break;
                 case R.id.ll_help_center:
                     TongJiUtils.tongJiOnEvent(getActivity(),getResources().getString(R.string.My_NewGuidance_Click));
-                    Intent intent2 = new Intent(getActivity(), HelpActivity.class);
-                    startActivity(intent2);
+                    startActivity(new Intent(getActivity(), HelpActivity.class));
                     break;
                 case R.id.ll_feedback:
                     // Opens only the first customer service entry whose metaType is "QQ"; nothing
@@ -276,8 +275,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MainAct
                     break;
                 case R.id.btn_mycollect:
                     TongJiUtils.tongJiOnEvent(getActivity(),getResources().getString(R.string.id_Mycollection_click));
-                    Intent intent3=new Intent(getActivity(), CollectActivity.class);
-                    startActivity(intent3);
+                    startActivity(new Intent(getActivity(), CollectActivity.class));
                     break;
                 case R.id.btn_note:
                     TongJiUtils.tongJiOnEvent(getActivity(),getResources().getString(R.string.id_Mypraise_click));

@@ -59,8 +59,7 @@ public class ClazzMomentsAdapter extends BaseQuickAdapter<BroadSpeak> {
         } else {
             gv_pic.setVisibility(View.VISIBLE);
 
-            NineGridViewClickAdapter mNineGridViewClickAdapter = new NineGridViewClickAdapter(mContext, imgs);
-            gv_pic.setAdapter(mNineGridViewClickAdapter);
+            gv_pic.setAdapter(new NineGridViewClickAdapter(mContext, imgs));
         }
         TextView textSpeakContent = holder.getView(R.id.textSpeakContent);
         textSpeakContent.setMaxLines(6);

@@ -42,8 +42,7 @@ public class HomeListAdapter extends BaseQuickAdapter<HomeListEntity> {
 
         NineGridView gv_pic = holder.getView(R.id.gv_pic);
         // The grid gets a new adapter on every bind and is never hidden.
-        NineGridViewClickAdapter mNineGridViewClickAdapter = new NineGridViewClickAdapter(mContext, data.getPictures());
-        gv_pic.setAdapter(mNineGridViewClickAdapter);
+        gv_pic.setAdapter(new NineGridViewClickAdapter(mContext, data.getPictures()));
 
         // Status 0 shows the marker and 1 hides it. Any other value leaves the visibility from
         // this recycled row's previous binding.
