@@ -92,14 +92,14 @@ public class CropPicActivity extends FragmentActivity {
 
 			}
 		});
-		Bitmap tmp = ImageUtils.getScaledBitmap(this, img_path, screenW,
+		Bitmap scaledBitmap = ImageUtils.getScaledBitmap(this, img_path, screenW,
 				screenH);
 		// Without a bitmap there is nothing to show, so the screen closes at once.
-		if (null == tmp) {
+		if (null == scaledBitmap) {
 			finish();
 			return;
 		}
-		bitmap = tmp;
+		bitmap = scaledBitmap;
 		picture = (ImageView) findViewById(R.id.crop_img);
 		picture.setImageBitmap(bitmap);
 

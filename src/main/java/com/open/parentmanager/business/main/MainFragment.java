@@ -399,12 +399,12 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                                         long homeworkId = item.getIdentification();
                                         // 0 is sent when no class is loaded.
                                         long classId = mIndexClazzBean != null ? mIndexClazzBean.getIdentification() : 0;
-                                        Intent braviaIntent = new Intent(getActivity(), HomeworkDetailActivity.class);
-                                        braviaIntent.putExtra("params1", classId);
-                                        braviaIntent.putExtra("params2", homeworkId);
+                                        Intent detailIntent = new Intent(getActivity(), HomeworkDetailActivity.class);
+                                        detailIntent.putExtra("params1", classId);
+                                        detailIntent.putExtra("params2", homeworkId);
                                         // position counts within the at most two visible entries.
-                                        braviaIntent.putExtra("params3", position);
-                                        startActivityForResult(braviaIntent, REQUESTCODE_HOMEWORK_DETAIL);
+                                        detailIntent.putExtra("params3", position);
+                                        startActivityForResult(detailIntent, REQUESTCODE_HOMEWORK_DETAIL);
                                     }
                                 }
                             });
@@ -538,11 +538,11 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                         flag = R.drawable.home_wrong_flag_shap;
                         break;
                     case 113:
-                        LinearLayout mEmptyTv = holder.getView(R.id.no_data_view);
-                        TextView mEmp = holder.getView(R.id.tv_empty);
-                        mEmptyTv.setVisibility(View.VISIBLE);
-                        mEmp.setText("暂无近期动态");
-                        mEmp.setTextColor(getResources().getColor(R.color.text_3));
+                        LinearLayout emptyLayout = holder.getView(R.id.no_data_view);
+                        TextView emptyTv = holder.getView(R.id.tv_empty);
+                        emptyLayout.setVisibility(View.VISIBLE);
+                        emptyTv.setText("暂无近期动态");
+                        emptyTv.setTextColor(getResources().getColor(R.color.text_3));
                         break;
                 }
                 typeTv.setText(type);
@@ -583,10 +583,10 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                         // The class id is the string stored in onSuccess. An empty one skips
                         // navigation.
                         if (!TextUtils.isEmpty(classID)) {
-                            Intent braviaIntent = new Intent(getActivity(), HomeworkDetailActivity.class);
-                            braviaIntent.putExtra("params1", Long.valueOf(classID).longValue());
-                            braviaIntent.putExtra("params2", identification);
-                            startActivity(braviaIntent);
+                            Intent detailIntent = new Intent(getActivity(), HomeworkDetailActivity.class);
+                            detailIntent.putExtra("params1", Long.valueOf(classID).longValue());
+                            detailIntent.putExtra("params2", identification);
+                            startActivity(detailIntent);
                         }
                         break;
                     case 111:
@@ -626,16 +626,16 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
 
     /**
      * Opens PlayWrongActivity for one question: empty list, page 1, position 0, detail_type 5.
-     * mFlag is sent as isComment.
+     * isComment is sent as the extra of that name.
      */
-    private void toDetail(int id, int mFlag, String classId) {
+    private void toDetail(int id, int isComment, String classId) {
         TongJiUtils.tongJiOnEvent(getActivity(), getResources().getString(R.string.id_homeWrongQuestiondetail_click));
         List<WrongDetailEntity> list = new ArrayList<>();
         Intent mIntent = new Intent(getActivity(), PlayWrongActivity.class);
         mIntent.putExtra("identification", id);
         mIntent.putExtra("currentPagerNum", 1);
         mIntent.putExtra("currentPosition", 0);
-        mIntent.putExtra("isComment", mFlag);
+        mIntent.putExtra("isComment", isComment);
         mIntent.putExtra("detail_type", 5);
         mIntent.putExtra("params6", classId);
         mIntent.putExtra("params5", (Serializable) list);

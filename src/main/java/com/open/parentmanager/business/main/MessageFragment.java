@@ -77,31 +77,31 @@ public class MessageFragment extends BaseFragment<MessagePresenter>{
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Intent attendance;
+            Intent intent;
             switch (v.getId()){
                 case R.id.ll_reply:
                     TongJiUtils.tongJiOnEvent(
                             getActivity(),
                             getResources().getString(R.string.id_msg_comments_click));
-                    attendance = new Intent(getActivity(),CommentActivity.class);
-                    startActivityForResult(attendance,REQUESTCODE_COMMENT_NOTIFY);
+                    intent = new Intent(getActivity(),CommentActivity.class);
+                    startActivityForResult(intent,REQUESTCODE_COMMENT_NOTIFY);
                     break;
                 case R.id.ll_prase:
                     TongJiUtils.tongJiOnEvent(
                             getActivity(),
                             getResources().getString(R.string.id_msg_praise_click));
-                    attendance = new Intent(getActivity(),PraiseActivity.class);
-                    startActivityForResult(attendance,REQUESTCODE_PRAISE_NOTIFY);
+                    intent = new Intent(getActivity(),PraiseActivity.class);
+                    startActivityForResult(intent,REQUESTCODE_PRAISE_NOTIFY);
                     break;
                 case R.id.ll_system:
                     TongJiUtils.tongJiOnEvent(getActivity(),
                             getResources().getString(R.string.id_SystemMessage_click));
-                    attendance = new Intent(getActivity(),SecretaryActivity.class);
-                    startActivityForResult(attendance,REQUESTCODE_SECRETARY_NOTIFY);
+                    intent = new Intent(getActivity(),SecretaryActivity.class);
+                    startActivityForResult(intent,REQUESTCODE_SECRETARY_NOTIFY);
                     break;
                 case R.id.sign_layout:
-                    attendance = new Intent(getActivity(),SignNotifyActivity.class);
-                    startActivityForResult(attendance,REQUESTCODE_SIGN_NOTIFY);
+                    intent = new Intent(getActivity(),SignNotifyActivity.class);
+                    startActivityForResult(intent,REQUESTCODE_SIGN_NOTIFY);
                     break;
             }
         }

@@ -30,7 +30,7 @@ public class MessagePresenter extends MPresenter<MessageFragment> {
      * One shared request object; getNoticePoint replaces its params before each start, so the
      * factory in onCreate always sends the latest order lists.
      */
-    BaseRequest<NoticeRemindPointRequest>  bindJPushBeanBaseRequest=new BaseRequest<>();
+    BaseRequest<NoticeRemindPointRequest>  noticePointRequest=new BaseRequest<>();
 
 
     /*****本地需要存的字段*****/
@@ -50,9 +50,9 @@ public class MessagePresenter extends MPresenter<MessageFragment> {
         restartableFirst(REQUEST_NOTICE_POINT, new Func0<Observable<OpenResponse<NoticeRemindPointBean>>>() {
             @Override
             public Observable<OpenResponse<NoticeRemindPointBean>> call() {
-                // Reads bindJPushBeanBaseRequest when the request actually runs, not when onCreate
+                // Reads noticePointRequest when the request actually runs, not when onCreate
                 // registers it.
-                return TApplication.getServerAPI().getnewNoticeRemindPoint(bindJPushBeanBaseRequest);
+                return TApplication.getServerAPI().getnewNoticeRemindPoint(noticePointRequest);
             }
         }, new NetCallBack<MessageFragment, NoticeRemindPointBean>() {
             @Override
@@ -73,7 +73,7 @@ public class MessagePresenter extends MPresenter<MessageFragment> {
         noticeRemindPointRequest.setSystemMessageOrderList(systemHelper.getMaxOrderList());
         // Params must be set before start, or the request goes out with the previous or empty
         // params.
-        bindJPushBeanBaseRequest.setParams(noticeRemindPointRequest);
+        noticePointRequest.setParams(noticeRemindPointRequest);
         start(REQUEST_NOTICE_POINT);
     }
 }

@@ -257,9 +257,9 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MainAct
                     // Opens only the first customer service entry whose metaType is "QQ"; nothing
                     // happens if there is none.
                     ServerConstant serverConstant = PreferencesHelper.getInstance().getBean(ServerConstant.class);
-                    List<ConstantBean> stringList2 = serverConstant == null ? null : serverConstant.getCustomerService();
-                    for(int i=0;stringList2 != null && i<stringList2.size();i++){
-                        ConstantBean customerServiceBean=stringList2.get(i);
+                    List<ConstantBean> customerServices = serverConstant == null ? null : serverConstant.getCustomerService();
+                    for(int i=0;customerServices != null && i<customerServices.size();i++){
+                        ConstantBean customerServiceBean=customerServices.get(i);
                         if("QQ".equals(customerServiceBean.getMetaType())){
                             StrUtils.talk2QQ(getActivity(), customerServiceBean.getValue());
                             break;

@@ -116,9 +116,9 @@ public class SpeakPresenter extends SpeakBasePresenter<SpeakFragment> {
 
     public void addClick(String identification) {
         addClickRequest = new BaseRequest<AddClickCountRequest>();
-        AddClickCountRequest addClickRequests = new AddClickCountRequest();
-        addClickRequests.setIdentification(identification);
-        addClickRequest.setParams(addClickRequests);
+        AddClickCountRequest clickCountRequest = new AddClickCountRequest();
+        clickCountRequest.setIdentification(identification);
+        addClickRequest.setParams(clickCountRequest);
         start(ADDCLICK);
     }
 
