@@ -91,7 +91,7 @@ public class OldHomeWorkListActivity extends BaseActivity<OldHomeWorkListPresent
                 getPresenter().getHomeList(userClazzGroup);
             }
         });
-        ((OldHomeWorkListPresenter) getPresenter()).setLoadMoreContainer(loadMoreContainer);
+        getPresenter().setLoadMoreContainer(loadMoreContainer);
 
         homeListAdapter.setLoadMoreContainer(loadMoreContainer);
         homeListAdapter.openLoadAnimation();
@@ -103,7 +103,7 @@ public class OldHomeWorkListActivity extends BaseActivity<OldHomeWorkListPresent
         initPtrFrameLayout(new Action1<String>() {
             @Override
             public void call(String s) {
-                ((OldHomeWorkListPresenter) getPresenter()).loadMoreContainer.pagerAble.pageNumber=1;
+                getPresenter().loadMoreContainer.pagerAble.pageNumber=1;
                 getPresenter().getHomeList(userClazzGroup);
             }
         });

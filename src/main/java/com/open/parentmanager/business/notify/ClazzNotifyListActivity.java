@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.open.parentmanager.R;
-import com.open.tpcommon.business.notify.ClazzNotifyListPresenter;
 import com.open.tpcommon.factory.bean.notify.ClazzNotify;
 import com.open.tpcommon.utils.AvatarLevelUtils;
 import com.open.tplibrary.common.view.ninegrid.NineGridView;
@@ -153,7 +152,7 @@ public class ClazzNotifyListActivity extends com.open.tpcommon.business.notify.C
                 startActivityForResult(intent, REQUEST_DETAIL);
             }
         });
-        ((ClazzNotifyListPresenter) getPresenter()).setLoadMoreContainer(olmd);
+        getPresenter().setLoadMoreContainer(olmd);
         mAdapter.setLoadMoreContainer(olmd);
         mAdapter.openLoadAnimation();
         mRecyclerView.setAdapter(mAdapter);

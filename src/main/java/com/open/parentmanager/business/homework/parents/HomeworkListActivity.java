@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.open.parentmanager.R;
 import com.open.parentmanager.business.baseandcommon.TApplication;
 import com.open.parentmanager.business.wrongq.three.PlayWrongActivity;
-import com.open.tpcommon.business.homework.HomeworkListPresenter;
 import com.open.tpcommon.business.homework.HomeworkSucceedActivity;
 import com.open.tpcommon.factory.bean.WrongDetailEntity;
 import com.open.tpcommon.factory.bean.homewrok.HomeListEntity;
@@ -349,7 +348,7 @@ public class HomeworkListActivity extends com.open.tpcommon.business.homework.Ho
 		mAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
-				HomeListEntity item = (HomeListEntity) mAdapter.getData().get(position);
+				HomeListEntity item = mAdapter.getData().get(position);
 				// Same status rule as the inner list. Here the adapter position is passed as
 				// "params3".
 				if (item.getStatus() != 0) {
@@ -386,7 +385,7 @@ public class HomeworkListActivity extends com.open.tpcommon.business.homework.Ho
 			}
 		});
 
-		((HomeworkListPresenter) getPresenter()).setLoadMoreContainer(olmd);
+		getPresenter().setLoadMoreContainer(olmd);
 
 		mAdapter.setLoadMoreContainer(olmd);
 
