@@ -24,6 +24,7 @@ import com.open.tpcommon.factory.bean.UserInfoBean;
 import com.open.tpcommon.factory.bean.UserInfoResponse;
 import com.open.tpcommon.factory.bean.system.ServerConstant;
 import com.open.tpcommon.utils.TongJiUtils;
+import com.open.tplibrary.common.view.imagepicker.ImagePicker;
 import com.open.tplibrary.common.view.imagepicker.bean.ImageItem;
 import com.open.tplibrary.common.view.imagepicker.ui.ImageGridActivity;
 import com.open.tplibrary.common.view.wheelview.SinglePickerPopWin;
@@ -139,7 +140,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> {
 
         }
         //选择照片返回
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 99) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 getPresenter().upLoadAvatar(images.get(0).path);

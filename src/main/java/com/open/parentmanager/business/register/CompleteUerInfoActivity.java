@@ -21,6 +21,7 @@ import com.open.parentmanager.factory.bean.UpdateInfoRequest;
 import com.open.tpcommon.factory.bean.ConstantBean;
 import com.open.tpcommon.factory.bean.UserInfoResponse;
 import com.open.tpcommon.factory.bean.system.ServerConstant;
+import com.open.tplibrary.common.view.imagepicker.ImagePicker;
 import com.open.tplibrary.common.view.imagepicker.bean.ImageItem;
 import com.open.tplibrary.common.view.imagepicker.ui.ImageGridActivity;
 import com.open.tplibrary.common.view.wheelview.SinglePickerPopWin;
@@ -175,7 +176,7 @@ public class CompleteUerInfoActivity extends BaseActivity<CompleteUerInfoPresent
             case 99:
                 // Only the first selected image is uploaded and previewed. The upload starts
                 // before the local preview is set.
-                if (resultCode == 1004) {
+                if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
                     if (data != null && requestCode == 99) {
                         ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                         DialogManager.showNetLoadingView(this);

@@ -50,7 +50,7 @@ public class SelectSubjectPresenter<V extends SelectSubjectActivity> extends Upd
 
                 switch (selecterAddBean.getItemType()) {
                     // selectable subject item
-                    case 1:
+                    case SelecterAddBean.SUBJECT:
                         if (selecterAddBean.isSelceter()) {
                             removeSelecterData(position);
                         } else {
@@ -58,7 +58,7 @@ public class SelectSubjectPresenter<V extends SelectSubjectActivity> extends Upd
                         }
                         break;
                     // "add subject" item
-                    case 2:
+                    case SelecterAddBean.ADD:
                         // The add tile and its position are remembered so addSubjectSuccess can
                         // insert in front of it and hide it.
                         mView=view;
