@@ -95,10 +95,10 @@ public class OldHomeWorkListPresenter extends MPresenter<OldHomeWorkListActivity
 
     public void getHomeList(String clazzGroupId) {
 
-        HomeWorkListRequest request1 = new HomeWorkListRequest();
+        HomeWorkListRequest request = new HomeWorkListRequest();
         // The concatenation turns a null id into the text "null" instead of passing null.
-        request1.setClazzGroupId(""+clazzGroupId);
-        loadMoreContainer.pagerAble.setParam(request1);
+        request.setClazzGroupId(""+clazzGroupId);
+        loadMoreContainer.pagerAble.setParam(request);
 
         start(REQUEST_LIST);
     }

@@ -158,8 +158,8 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> {
      * 设置学部数据
      */
     private void addPickerData() {
-        ServerConstant constantBean = PreferencesHelper.getInstance().getBean(ServerConstant.class);
-        constantBeanList = constantBean.getStudySection();
+        ServerConstant serverConstant = PreferencesHelper.getInstance().getBean(ServerConstant.class);
+        constantBeanList = serverConstant.getStudySection();
         // getStageID later relies on a picked label equalling getValue of the same entry.
         for (int i = 0; i < constantBeanList.size(); i++) {
             pickerStageData.add("" + constantBeanList.get(i).getValue());

@@ -76,7 +76,7 @@ public class UserInfoPresenter extends UpdateUserInfoPresenter<UserInfoActivity>
         upLoadAvatar(builder, REQUEST_UPLOADAVATAR);
     }
 
-    private void upLoadAvatar(final MultipartBody.Builder builder, final int item){
+    private void upLoadAvatar(final MultipartBody.Builder builder, final int requestType){
         // Compression finishes in a callback. The body is assembled and the request started only
         // there, after every file part has been added.
         PictureCompressUtils.compressSelecterImager(new Action1<ArrayList<String>>() {
@@ -95,8 +95,8 @@ public class UserInfoPresenter extends UpdateUserInfoPresenter<UserInfoActivity>
                             }));
                 }
                 body = builder.build();
-                // item is REQUEST_UPLOADAVATAR, the id registered in onCreate.
-                start(item);
+                // requestType is REQUEST_UPLOADAVATAR, the id registered in onCreate.
+                start(requestType);
             }});
     }
 }

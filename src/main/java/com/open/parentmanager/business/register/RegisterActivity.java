@@ -161,8 +161,8 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> {
                             String nickName = null;
                             if (showType.equals("verify")) {
                                 nickName = StrUtils.checkEditString(et_nickname, "请输入昵称");
-                            String str = BaseApplication.getInstance().getAppName();
-                            if(!TextUtils.isEmpty(nickName)&&(str.equals(nickName.toString().replaceAll(" ","")) || getResources().getString(R.string.teacher_app_name).equals(nickName.toString().replaceAll(" ","")))){
+                            String appName = BaseApplication.getInstance().getAppName();
+                            if(!TextUtils.isEmpty(nickName)&&(appName.equals(nickName.toString().replaceAll(" ","")) || getResources().getString(R.string.teacher_app_name).equals(nickName.toString().replaceAll(" ","")))){
                                 et_nickname.setText("");
                                 ToastUtils.show(RegisterActivity.this, "不能设置为该名称");
                                 return;

@@ -40,7 +40,7 @@ import rx.schedulers.Schedulers;
 public class RegisterPresenter extends MPresenter<RegisterActivity> {
 
     BaseRequest<PhoneRegisterRequest> registerRequest;
-    BaseRequest<GetCodeRequest> request1;
+    BaseRequest<GetCodeRequest> codeRequest;
     BaseRequest<String> picCodeRequest;
     String userName;
     final int REGISTER = 1;
@@ -57,7 +57,7 @@ public class RegisterPresenter extends MPresenter<RegisterActivity> {
         restartableFirst(GETCODE, new Func0<Observable<OpenResponse<ResultSMSCode>>>() {
             @Override
             public Observable<OpenResponse<ResultSMSCode>> call() {
-                return TApplication.getServerAPI().getSmsCode(request1);
+                return TApplication.getServerAPI().getSmsCode(codeRequest);
             }
         }, new NetCallBack<RegisterActivity, ResultSMSCode>() {
             @Override
@@ -170,10 +170,10 @@ public class RegisterPresenter extends MPresenter<RegisterActivity> {
      * 获取验证码
      */
     public void getCode(String phone, String smsType, String picCode) {
-        request1 = new BaseRequest<>();
+        codeRequest = new BaseRequest<>();
         GetCodeRequest request = new GetCodeRequest(phone, smsType, picCode);
-        request1.setParams(request);
-        request1.setSign();
+        codeRequest.setParams(request);
+        codeRequest.setSign();
         start(GETCODE);
     }
 
@@ -194,10 +194,10 @@ public class RegisterPresenter extends MPresenter<RegisterActivity> {
 
     public void bindPhone(String bindPhone, String phoneCode) {
         bindPhoneRequest = new BaseRequest<>();
-        BindPhoneRequest bindPhoneRequest1 = new BindPhoneRequest();
-        bindPhoneRequest1.setBindPhone(bindPhone);
-        bindPhoneRequest1.setPhoneCode(phoneCode);
-        bindPhoneRequest.setParams(bindPhoneRequest1);
+        BindPhoneRequest request = new BindPhoneRequest();
+        request.setBindPhone(bindPhone);
+        request.setPhoneCode(phoneCode);
+        bindPhoneRequest.setParams(request);
         start(RESTET_BINDPHONE);
     }
 

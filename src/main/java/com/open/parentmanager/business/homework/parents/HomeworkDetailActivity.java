@@ -138,10 +138,10 @@ public class HomeworkDetailActivity extends com.open.tpcommon.business.homework.
 		setSignText(signText);
 	}
 
-	private void setSignText(String signay) {
+	private void setSignText(String signText) {
 		// Empty text leaves the previous hint unchanged.
-		if (!TextUtils.isEmpty(signay)) {
-			mSignTv.setText(StrUtils.setAreadyTextColor(signay, 6, R.color.already_text_color));
+		if (!TextUtils.isEmpty(signText)) {
+			mSignTv.setText(StrUtils.setAreadyTextColor(signText, 6, R.color.already_text_color));
 		}
 	}
 
