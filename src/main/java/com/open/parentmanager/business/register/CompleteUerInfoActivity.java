@@ -155,7 +155,7 @@ public class CompleteUerInfoActivity extends BaseActivity<CompleteUerInfoPresent
         // Hides the keyboard so the nickname field's keyboard does not cover the picker.
         imm.hideSoftInputFromWindow(et_nickname.getWindowToken(), 0);
         /* END 取消掉小键盘 */
-        SinglePickerPopWin pop2 = new SinglePickerPopWin.Builder(CompleteUerInfoActivity.this,
+        new SinglePickerPopWin.Builder(CompleteUerInfoActivity.this,
                 new SinglePickerPopWin.OnDatePickedListener() {
                     @Override
                     public void onDatePickCompleted(String selectStage) {
@@ -165,8 +165,7 @@ public class CompleteUerInfoActivity extends BaseActivity<CompleteUerInfoPresent
                         // constantBeanList.
                         stageId = getStageID(selectStage);
                     }
-                }).dataList(pickerStageData).build();
-        pop2.showPopWin(CompleteUerInfoActivity.this);
+                }).dataList(pickerStageData).build().showPopWin(CompleteUerInfoActivity.this);
     }
 
     @Override
