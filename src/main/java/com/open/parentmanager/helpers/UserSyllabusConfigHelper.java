@@ -5,7 +5,6 @@ import com.open.parentmanager.factory.bean.UserClazzesResponse;
 import com.open.parentmanager.factory.bean.UserSyllabusConfigResponse;
 import com.open.tplibrary.factory.bean.ClassBean;
 import com.open.tplibrary.factory.bean.CourseBean;
-import com.open.tplibrary.factory.bean.SeleterAddBaseBean;
 import com.open.tplibrary.factory.cache.ManagerSyllabusConfigCache;
 import com.open.tplibrary.factory.cache.SyllabusConfigCache;
 import com.open.tplibrary.factory.cache.UserSyllabusConfigCache;
@@ -114,7 +113,7 @@ public class UserSyllabusConfigHelper {
         List<SelecterAddBean> subjectBeanList = new ArrayList<>();
         UserSyllabusConfigResponse userSyllabusConfigResponse = PreferencesHelper.getInstance().getBean(UserSyllabusConfigResponse.class);
         for (int i = 0; i < userSyllabusConfigResponse.getCourses().size(); i++) {
-            subjectBeanList.add(new SelecterAddBean((SeleterAddBaseBean) userSyllabusConfigResponse.getCourses().get(i)));
+            subjectBeanList.add(new SelecterAddBean(userSyllabusConfigResponse.getCourses().get(i)));
         }
         return subjectBeanList;
     }
@@ -126,7 +125,7 @@ public class UserSyllabusConfigHelper {
         List<SelecterAddBean> subjectBeanList = new ArrayList<>();
         UserSyllabusConfigResponse userSyllabusConfigResponse = PreferencesHelper.getInstance().getBean(UserSyllabusConfigResponse.class);
         for (int i = 0; i < userSyllabusConfigResponse.getClazzes().size(); i++) {
-            subjectBeanList.add(new SelecterAddBean((SeleterAddBaseBean) userSyllabusConfigResponse.getClazzes().get(i)));
+            subjectBeanList.add(new SelecterAddBean(userSyllabusConfigResponse.getClazzes().get(i)));
         }
         return subjectBeanList;
     }
@@ -146,7 +145,7 @@ public class UserSyllabusConfigHelper {
         mSelceterSubject.clear();
         List<SelecterAddBean> selectedSyllabusClazzList = getSelectedSyllabusClazzList();
         for (int i = 0; i < userClazzesResponse.getClazzes().size(); i++) {
-            subjectBeanList.add(new SelecterAddBean((SeleterAddBaseBean) userClazzesResponse.getClazzes().get(i)));
+            subjectBeanList.add(new SelecterAddBean(userClazzesResponse.getClazzes().get(i)));
         }
         for (int i = 0; i < subjectBeanList.size(); i++) {
             for (int j = 0; j < selectedSyllabusClazzList.size(); j++) {

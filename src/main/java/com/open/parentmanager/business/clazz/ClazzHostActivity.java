@@ -275,7 +275,7 @@ public class ClazzHostActivity extends ShareBaseActitvity<ClazzHostPresenter> {
             // Stores a class id app-wide only if none is set yet, so the first class opened keeps
             // that slot.
             if (TextUtils.isEmpty(TApplication.getInstance().getClassId()))
-                TApplication.getInstance().setClassId((clazz.getClazzId() + "") + "");
+                TApplication.getInstance().setClassId(clazz.getClazzId() + "");
         }
     }
 

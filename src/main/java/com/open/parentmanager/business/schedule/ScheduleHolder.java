@@ -128,7 +128,7 @@ public class ScheduleHolder {
                 intent.putExtra("intentDate", scheduleTeach1.getDate());
                 intent.putExtra("intentstring", clazzName);
                 intent.putExtra("intentClazzId", clazzId);
-                String intentSectionTime = schedlueTimeBean == null ? "" : (String) schedlueTimeBean.getSyllabusTime().get("section" + scheduleTeach1.getSection());
+                String intentSectionTime = schedlueTimeBean == null ? "" : schedlueTimeBean.getSyllabusTime().get("section" + scheduleTeach1.getSection());
                 intent.putExtra("intentSectionTime", intentSectionTime);
                 context.startActivityForResult(intent, 11);
             } else {
@@ -233,7 +233,7 @@ public class ScheduleHolder {
             for (int i = 1; i < contentView.getChildCount(); i++) {
                 View view = contentView.getChildAt(i);
                 TextView textView = (TextView) ((LinearLayout) view).getChildAt(0);
-                String x = i + "\n" + (String) schedlueTimeBean1.getSyllabusTime().get("section" + i);
+                String x = i + "\n" + schedlueTimeBean1.getSyllabusTime().get("section" + i);
                 SpannableString spannableString = new SpannableString(x);
                 // Index 2 skips "N\n" for one-digit section numbers. For section 10 and above, the
                 // span starts at the newline instead.

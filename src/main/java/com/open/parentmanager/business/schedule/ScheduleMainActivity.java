@@ -222,7 +222,7 @@ public class ScheduleMainActivity extends TableActivity<ScheduleMainPresenter> {
                     currentWeek.isSelect = false;
                     currentWeek.setIsCurrent(0);
                 }
-                currentWeek = (WeekInfo) weekList.getWeeks().get(position);
+                currentWeek = weekList.getWeeks().get(position);
                 currentWeek.isSelect = true;
                 currentWeek.setIsCurrent(1);
                 tv_title.setText(currentWeek.getDisplayName());
@@ -235,7 +235,7 @@ public class ScheduleMainActivity extends TableActivity<ScheduleMainPresenter> {
             @Override
             protected void onGetView(View view, int position) {
                 View textView = view.findViewById(R.id.tv_weekinfo);
-                boolean isSelect = ((WeekInfo) weekList.getWeeks().get(position)).isSelect;
+                boolean isSelect = weekList.getWeeks().get(position).isSelect;
                 textView.setSelected(isSelect);
             }
         };
