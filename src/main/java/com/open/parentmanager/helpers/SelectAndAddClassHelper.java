@@ -58,7 +58,7 @@ public class SelectAndAddClassHelper {
         //展示的数据没有超过最大值就显示补位的
         if (subjectBeanList.size()<50){
             SelecterAddBean obj = new SelecterAddBean();
-            obj.setItemType(2);
+            obj.setItemType(SelecterAddBean.ADD);
             subjectBeanList.add(obj);
         }
     }

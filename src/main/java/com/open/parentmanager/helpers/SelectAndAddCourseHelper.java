@@ -94,7 +94,7 @@ public class SelectAndAddCourseHelper {
         //展示的数据没有超过最大值就显示补位的
         if (subjectBeanList.size()<MAX_SUJECT_COUNT){
             SelecterAddBean obj = new SelecterAddBean();
-            obj.setItemType(2);
+            obj.setItemType(SelecterAddBean.ADD);
             subjectBeanList.add(obj);
         }
     }

@@ -163,7 +163,7 @@ public class UserSyllabusConfigHelper {
         //展示的数据没有超过最大值就显示补位的
         if (subjectBeanList.size()<maxSelectedCount){
             SelecterAddBean obj = new SelecterAddBean();
-            obj.setItemType(2);
+            obj.setItemType(SelecterAddBean.ADD);
             subjectBeanList.add(obj);
         }
         return subjectBeanList;

@@ -218,7 +218,7 @@ public class ClazzCreateSuccessActivity extends ShareBaseActitvity<ClazzCreateSu
             data.putExtra("params1", clazzId);
         }
         // Always 21, joined or not; the caller can only tell them apart by the "params1" extra.
-        setResult(21, data);
+        setResult(SearchClazzActivity.RESULT_CREATE_SUCCESS_CODE, data);
         finish();
     }
 

@@ -188,7 +188,7 @@ public class DeleteClazzMemberActivity extends ShareBaseActitvity<DeleteClazzMem
                 int dealtLimit = tag.getTop() - ll_sticky_view.getMeasuredHeight();
                 // The select-all click target is switched only here, so it follows whichever
                 // section is currently under the header.
-                if (flag == 2) {
+                if (flag == ClazzMemberStickyAdapter.HAS_STICKY_VIEW) {
                     if(viewUnder != null && "1".equals(viewUnder.getContentDescription())){
                         tv_top_todo.setOnClickListener(selectTeacherListener);
                     }else if(viewUnder != null && "2".equals(viewUnder.getContentDescription())){
@@ -200,7 +200,7 @@ public class DeleteClazzMemberActivity extends ShareBaseActitvity<DeleteClazzMem
                         ll_sticky_view.setTranslationY(0);
                     }
                 }
-                else if (flag == 3) {
+                else if (flag == ClazzMemberStickyAdapter.NONE_STICKY_VIEW) {
                     ll_sticky_view.setTranslationY( 0);
                 }
 

@@ -108,12 +108,12 @@ public class MainClazzActivity extends ShareBaseActitvity<MainClazzPresenter>{
                     // Integer. Tag 2 rebinds the select-all action to the current section and
                     // moves the header only while the row's top is below the list top. Tag 3
                     // resets the header.
-                    if((int)view.getTag()==2){
+                    if((int)view.getTag()==ClazzMemberStickyAdapter.HAS_STICKY_VIEW){
                      if(view_find!=null&&"1".equals(view_find.getContentDescription()))  tv_top_todo.setOnClickListener(selectTeacherListener);
                      else if(view_find!=null&&"2".equals(view_find.getContentDescription())) tv_top_todo.setOnClickListener(selectParentListenter);
                      if(view.getTop()>0) ll_sticky_view.setTranslationY(dealtY);
                      else ll_sticky_view.setTranslationY(0);
-                    }else if((int)view.getTag()==3 ){
+                    }else if((int)view.getTag()==ClazzMemberStickyAdapter.NONE_STICKY_VIEW ){
                          ll_sticky_view.setTranslationY(0);
                     }
 

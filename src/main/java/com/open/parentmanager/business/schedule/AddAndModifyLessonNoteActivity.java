@@ -10,6 +10,7 @@ import com.open.parentmanager.R;
 import com.open.parentmanager.business.baseandcommon.ImgPickWithTxtActivity;
 import com.open.parentmanager.business.baseandcommon.TApplication;
 import com.open.parentmanager.factory.bean.LessonNotesBean;
+import com.open.tplibrary.common.view.imagepicker.ImagePicker;
 import com.open.tplibrary.common.view.imagepicker.bean.ImageItem;
 import com.open.tplibrary.common.view.imagepicker.ui.ImageGridActivity;
 import com.open.tplibrary.factory.bean.base.OpenResponse;
@@ -77,9 +78,9 @@ public class AddAndModifyLessonNoteActivity extends ImgPickWithTxtActivity {
     @SuppressWarnings("unchecked")
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_PICK && resultCode == 1004 && data != null) {
+        if (requestCode == REQUEST_PICK && resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null) {
             List<ImageItem> images = new ArrayList<>(adapter.getImages());
-            images.addAll((ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items"));
+            images.addAll((ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS));
             adapter.setImages(images);
         }
     }

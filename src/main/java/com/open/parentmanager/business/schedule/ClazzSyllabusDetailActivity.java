@@ -109,14 +109,14 @@ public class ClazzSyllabusDetailActivity extends BaseActivity<ClazzSyllabusDetai
         scheduleTeach = response.getSyllabus();
         // A slot left without a syllabus shows no course.
         tv_course_name.setText(scheduleTeach == null ? "" : scheduleTeach.getCourseName() + "");
-        // -1 equals RESULT_OK, so the caller is told the slot changed and can reload.
-        setResult(-1);
+        // RESULT_OK tells the caller the slot changed, so it can reload.
+        setResult(RESULT_OK);
 
     }
 
 
     public void deleteSuccess() {
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 }

@@ -1,6 +1,7 @@
 package com.open.parentmanager.business.schedule;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Spanned;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
@@ -150,9 +151,9 @@ public class ScheduleHolder {
     public void initHead(Date date) {
         dates.clear();
         selectCells.clear();
-        // Clears the previous day highlight first. A color of -1 is opaque white.
+        // Clears the previous day highlight first, back to white.
         if (selectColum != -1) {
-            initDayColor(selectColum, -1);
+            initDayColor(selectColum, Color.WHITE);
         }
         if (date == null) {
             calendar.setTime(new Date(System.currentTimeMillis()));
@@ -396,7 +397,7 @@ public class ScheduleHolder {
         LinearLayout ll=(LinearLayout) contentView.getChildAt(4);
         View view = ll.getChildAt(3);
         View view1=new View(context);
-        view1.setBackgroundColor(-0x1);
+        view1.setBackgroundColor(Color.WHITE);
         int[] location = new int[2];
         // Window coordinates include the status bar, so its height is subtracted to place the box
         // in the full-screen dialog.
