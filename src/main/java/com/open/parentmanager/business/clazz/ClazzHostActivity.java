@@ -283,8 +283,7 @@ public class ClazzHostActivity extends ShareBaseActitvity<ClazzHostPresenter> {
      * Shows the dot for any count above zero. A null argument would throw when it is unboxed.
      */
     public void updatePoint(Integer integer) {
-        int hasNewTopic = integer;
-        if (hasNewTopic > 0) {
+        if (integer > 0) {
             iv_point.setVisibility(View.VISIBLE);
         } else {
             iv_point.setVisibility(View.GONE);

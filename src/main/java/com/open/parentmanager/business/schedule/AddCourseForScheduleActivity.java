@@ -92,8 +92,7 @@ public class AddCourseForScheduleActivity extends BaseActivity<AddCourseForSched
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                int itemid=item.getItemId();
-                if(itemid==R.id.tv_complete){
+                if(item.getItemId()==R.id.tv_complete){
                     // Sends the full course and class id lists plus the slot; the date goes as
                     // epoch milliseconds.
                     getPresenter().uploadingConfig(courses,clazzes,scheduleDate.getTime(),weekIndex,lessonIndex);

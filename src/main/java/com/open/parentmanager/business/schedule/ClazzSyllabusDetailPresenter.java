@@ -67,8 +67,7 @@ public class ClazzSyllabusDetailPresenter extends MPresenter<ClazzSyllabusDetail
 
     public void getDetail(int lessonIndex, int weekday, long clazzId) {
         request = new BaseRequest<>();
-        ClazzSyllabusDetailRequest request1 = new ClazzSyllabusDetailRequest(lessonIndex, weekday, clazzId);
-        request.setParams(request1);
+        request.setParams(new ClazzSyllabusDetailRequest(lessonIndex, weekday, clazzId));
         start(GET_DETAIL);
     }
 

@@ -179,8 +179,7 @@ public class ScheduleHolder {
             }
             TextView textView = (TextView) headview.getChildAt(i + 1);
             String week = format.format(calendar.getTime());
-            String x = week + "\n" + getWeekInfo(i);
-            SpannableString spannableString = new SpannableString(x);
+            SpannableString spannableString = new SpannableString(week + "\n" + getWeekInfo(i));
             // The 30 px size and grey color apply only to the "MM-dd" part, which is 5 characters;
             // the weekday name keeps the default style.
             spannableString.setSpan(new AbsoluteSizeSpan(30), 0, week.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
