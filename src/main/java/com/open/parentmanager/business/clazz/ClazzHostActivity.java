@@ -184,17 +184,17 @@ public class ClazzHostActivity extends ShareBaseActitvity<ClazzHostPresenter> {
                     // reported as a toast.
                     try {
                         ClazzEntity clazzEntity = clazzHostBean.getClazz();
-                        String s = getResources().getString(R.string.share_parents_title,
+                        String title = getResources().getString(R.string.share_parents_title,
                                 TApplication.getInstance().getUserNickname(),
                                 clazzEntity.getGradeName(), clazzEntity.getName());
-                        String str = "使用“教师秘书”共同管理班级，让工作更高效。班级号：" + clazzHostBean.getClazz().getCode();
+                        String description = "使用“教师秘书”共同管理班级，让工作更高效。班级号：" + clazzHostBean.getClazz().getCode();
                         String code = clazzEntity.getCode();
                         String content = getResources().getString(R.string.share_to_teacher,
                                 TApplication.getInstance().getUserNickname(), clazzEntity.getGradeName(),
                                 clazzEntity.getName(), clazzEntity.getCode());
                         String url = getResources().getString(R.string.share_teacher);
                         String id = clazzEntity.getClazzId() + "";
-                        showShareWindow(new ShareData("&type=3", s, str, code, content, url, id, clazzEntity.getClazzTempName(),
+                        showShareWindow(new ShareData("&type=3", title, description, code, content, url, id, clazzEntity.getClazzTempName(),
                                 "3", TApplication.getInstance().getUserNickname(), clazzEntity.getCreaterName(), Config.share_qq_t_logo));
                     } catch (NullPointerException e) {
                         showToast("班级信息获取失败");
@@ -204,10 +204,10 @@ public class ClazzHostActivity extends ShareBaseActitvity<ClazzHostPresenter> {
                     TongJiUtils.tongJiOnEvent(ClazzHostActivity.this, getResources().getString(R.string.id_InvitedParents_click));
                     try {
                         ClazzEntity clazzEntity = clazzHostBean.getClazz();
-                        String s = getResources().getString(R.string.share_parents_title,
+                        String title = getResources().getString(R.string.share_parents_title,
                                 TApplication.getInstance().getUserNickname(),
                                 clazzEntity.getGradeName(), clazzEntity.getName());
-                        String str = "使用“家长帮手”一起关注孩子学习点滴，班级号:" + clazzEntity.getCode();
+                        String description = "使用“家长帮手”一起关注孩子学习点滴，班级号:" + clazzEntity.getCode();
                         String code = clazzEntity.getCode();
                         String content = getResources().getString(R.string.share_to_parents,
                                 TApplication.getInstance().getUserNickname(),
@@ -216,7 +216,7 @@ public class ClazzHostActivity extends ShareBaseActitvity<ClazzHostPresenter> {
                                 clazzEntity.getName());
                         String url = getResources().getString(R.string.share_parent);
                         String id = clazzEntity.getClazzId() + "";
-                        showShareWindow(new ShareData("&type=4", s, str, code, content, url, id, clazzEntity.getClazzTempName(),
+                        showShareWindow(new ShareData("&type=4", title, description, code, content, url, id, clazzEntity.getClazzTempName(),
                                 "4", TApplication.getInstance().getUserNickname(), clazzEntity.getCreaterName(), Config.share_qq_p_logo));
                     } catch (NullPointerException e) {
                         showToast("班级信息获取失败");
@@ -282,8 +282,8 @@ public class ClazzHostActivity extends ShareBaseActitvity<ClazzHostPresenter> {
     /**
      * Shows the dot for any count above zero. A null argument would throw when it is unboxed.
      */
-    public void updatePoint(Integer integer) {
-        if (integer > 0) {
+    public void updatePoint(Integer newTopicCount) {
+        if (newTopicCount > 0) {
             iv_point.setVisibility(View.VISIBLE);
         } else {
             iv_point.setVisibility(View.GONE);

@@ -40,8 +40,8 @@ public class ClazzHostPresenter extends MPresenter<ClazzHostActivity> {
                 }
                 , new NetCallBack<ClazzHostActivity, ClazzHostBean>() {
                     @Override
-                    public void callBack(ClazzHostActivity clazzHostActivity, ClazzHostBean request) {
-                        clazzHostActivity.updateView(request);
+                    public void callBack(ClazzHostActivity clazzHostActivity, ClazzHostBean clazzHostBean) {
+                        clazzHostActivity.updateView(clazzHostBean);
 
                     }
                 }, new BaseToastNetError<ClazzHostActivity>() {
@@ -62,8 +62,8 @@ public class ClazzHostPresenter extends MPresenter<ClazzHostActivity> {
                 }
                 , new NetCallBack<ClazzHostActivity, Integer>() {
                     @Override
-                    public void callBack(ClazzHostActivity clazzHostActivity, Integer request) {
-                        clazzHostActivity.updatePoint(request);
+                    public void callBack(ClazzHostActivity clazzHostActivity, Integer newTopicCount) {
+                        clazzHostActivity.updatePoint(newTopicCount);
                     }
                 }, new BaseToastNetError<ClazzHostActivity>());
     }

@@ -176,16 +176,16 @@ public class DeleteClazzMemberActivity extends ShareBaseActitvity<DeleteClazzMem
 
                 // Probes just below the header's bottom edge for the row about to slide under it.
                 // That row's tag must be an Integer, or the cast below throws.
-                View tag = recyclerView.findChildViewUnder(ll_sticky_view.getMeasuredWidth () / 2, ll_sticky_view.getMeasuredHeight () + 1);
-                if (tag == null || tag.getTag() == null) {
+                View rowBelowHeader = recyclerView.findChildViewUnder(ll_sticky_view.getMeasuredWidth () / 2, ll_sticky_view.getMeasuredHeight () + 1);
+                if (rowBelowHeader == null || rowBelowHeader.getTag() == null) {
                     //防止因android等原因导致没有Tag,空指针
                     return;
                 }
-                int flag = (int) tag.getTag();
+                int flag = (int) rowBelowHeader.getTag();
                 // Tag 2 means the next section header. For example, with a header height of 100
                 // and the next header's top at 60, this is -40, so the sticky header is pushed up
                 // by 40px.
-                int dealtLimit = tag.getTop() - ll_sticky_view.getMeasuredHeight();
+                int dealtLimit = rowBelowHeader.getTop() - ll_sticky_view.getMeasuredHeight();
                 // The select-all click target is switched only here, so it follows whichever
                 // section is currently under the header.
                 if (flag == ClazzMemberStickyAdapter.HAS_STICKY_VIEW) {
@@ -194,7 +194,7 @@ public class DeleteClazzMemberActivity extends ShareBaseActitvity<DeleteClazzMem
                     }else if(viewUnder != null && "2".equals(viewUnder.getContentDescription())){
                         tv_top_todo.setOnClickListener(selectParentListenter);
                     }
-                    if (tag.getTop() > 0) {
+                    if (rowBelowHeader.getTop() > 0) {
                         ll_sticky_view.setTranslationY(dealtLimit);
                     } else {
                         ll_sticky_view.setTranslationY(0);

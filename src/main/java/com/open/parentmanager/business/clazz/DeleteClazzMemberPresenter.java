@@ -59,18 +59,18 @@ public class DeleteClazzMemberPresenter extends MPresenter<DeleteClazzMemberActi
                 },
                 new NetCallBack<DeleteClazzMemberActivity, ClazzMemberListResponse>() {
                     @Override
-                    public void callBack(DeleteClazzMemberActivity view, ClazzMemberListResponse responseV) {
+                    public void callBack(DeleteClazzMemberActivity view, ClazzMemberListResponse response) {
                         // Re-marks members still held in the shared selection so that ticks
                         // survive a reload. Matching uses ClazzMemberBean equality, and selected
                         // members absent from the new list are left in the selection untouched.
                         ArrayList<ClazzMemberBean> memberSelect = ClazzUtils.getInstance().getSelectMember();
-                        List<ClazzMemberBean> memberList = responseV.getMembers();
+                        List<ClazzMemberBean> memberList = response.getMembers();
                         for(ClazzMemberBean member:memberSelect){
                             if(memberList.contains(member)){
                                 memberList.get(memberList.indexOf(member)).setSelect(true);
                             }
                         }
-                        view.initData(responseV);
+                        view.initData(response);
                     }
                 },new BaseToastNetError<DeleteClazzMemberActivity>());
 

@@ -44,9 +44,9 @@ public class MainClazzPresenter extends MPresenter<MainClazzActivity>{
      */
     public void  getMemberList(int clazzId){
         request=new BaseRequest<>();
-        ClazzMemberListRequest obj=new ClazzMemberListRequest();
-        obj.setClazzId(clazzId);
-        request.setParams(obj);
+        ClazzMemberListRequest params=new ClazzMemberListRequest();
+        params.setClazzId(clazzId);
+        request.setParams(params);
         start(MEMBER_LIST);
     }
 

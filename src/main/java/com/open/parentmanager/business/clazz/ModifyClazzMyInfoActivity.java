@@ -87,34 +87,34 @@ public class ModifyClazzMyInfoActivity extends BaseActivity<ModifyClazzMyInfoPre
                         case MODIFY_CLAZZREMARKNAME:try {
                             // An empty field throws InputNullException with this message, which
                             // the catch shows as a toast.
-                            String editable= StrUtils.checkEditString(et_modfiy_info,"请输入班级备注名");
+                            String remarkName= StrUtils.checkEditString(et_modfiy_info,"请输入班级备注名");
                             String appName = BaseApplication.getInstance().getAppName();
                             // Rejects this app's name or the teacher app's name, compared after
                             // removing spaces, so "A B" is checked as "AB". The field is cleared
                             // and the click is consumed without a request.
-                            if(!TextUtils.isEmpty(editable)&&(appName.equals(editable.toString().replaceAll(" ", "")) ||
-                                getResources().getString(R.string.teacher_app_name).equals(editable.toString().replaceAll(" ", "")))) {
+                            if(!TextUtils.isEmpty(remarkName)&&(appName.equals(remarkName.toString().replaceAll(" ", "")) ||
+                                getResources().getString(R.string.teacher_app_name).equals(remarkName.toString().replaceAll(" ", "")))) {
                                 et_modfiy_info.setText("");
                                 ToastUtils.show(ModifyClazzMyInfoActivity.this,"不能设置为该名称");
                                 return true;
                             }
                             // The remark name is limited to 20 characters, counting spaces, at
                             // submit time rather than by an input filter.
-                            StrUtils.checkString(editable.length()<21,"班级备注名不能超过20字");
-                            getPresenter().updateRemarkeName(clazzId,editable);
+                            StrUtils.checkString(remarkName.length()<21,"班级备注名不能超过20字");
+                            getPresenter().updateRemarkeName(clazzId,remarkName);
                         }catch (InputNullException e){
                             showToast(e.getMessage());
                         }break;
                         case MODIFY_CLAZZNIKENAME:try {
-                            String editable1=StrUtils.checkEditString(et_modfiy_info,"请输入本班昵称");
+                            String nickName=StrUtils.checkEditString(et_modfiy_info,"请输入本班昵称");
                             String appName = BaseApplication.getInstance().getAppName();
-                            if(!TextUtils.isEmpty(editable1)&&(appName.equals(editable1.toString().replaceAll(" ", "")) ||
-                                getResources().getString(R.string.teacher_app_name).equals(editable1.toString().replaceAll(" ", "")))) {
+                            if(!TextUtils.isEmpty(nickName)&&(appName.equals(nickName.toString().replaceAll(" ", "")) ||
+                                getResources().getString(R.string.teacher_app_name).equals(nickName.toString().replaceAll(" ", "")))) {
                                 et_modfiy_info.setText("");
                                 ToastUtils.show(ModifyClazzMyInfoActivity.this,"不能设置为该名称");
                                 return true;
                             }
-                            getPresenter().updateUserNikeName(clazzId,editable1);
+                            getPresenter().updateUserNikeName(clazzId,nickName);
                         }catch (InputNullException e){
                             e.printStackTrace();
                             showToast(e.getMessage());

@@ -76,16 +76,16 @@ public class SearchClazzActivity extends BaseActivity<SearchClazzPresenter> {
         Log.i("onion", "uri" + uri);
         if (uri != null) {
             // classCode may be absent, giving null; the input is still set with it.
-            String dat = uri.getQueryParameter("classCode");
-            Log.i("onion", "dat" + dat);
-            password_view.setOriginText(dat);
+            String classCode = uri.getQueryParameter("classCode");
+            Log.i("onion", "dat" + classCode);
+            password_view.setOriginText(classCode);
             if (!PreferencesHelper.getInstance().isLogin()) {
                 startActivity(new Intent(SearchClazzActivity.this, LoginActivity.class));
                 this.finish();
                 return;
             }
-            if (!TextUtils.isEmpty(dat)) {
-                searchCode = dat;
+            if (!TextUtils.isEmpty(classCode)) {
+                searchCode = classCode;
                 // Only an exact 6-character code searches automatically; any other length stays in
                 // the input for the user to finish.
                 if (searchCode.length() == 6) {
@@ -103,15 +103,15 @@ public class SearchClazzActivity extends BaseActivity<SearchClazzPresenter> {
         if (mClazzCode != 0 && !isFinishing()) {
             // The int form drops leading zeros: a code 012345 passed as 12345 becomes "12345", 5
             // characters, so no search starts.
-            String dat = String.valueOf(mClazzCode);
-            password_view.setOriginText(dat);
+            String classCode = String.valueOf(mClazzCode);
+            password_view.setOriginText(classCode);
             if (!PreferencesHelper.getInstance().isLogin()) {
                 startActivity(new Intent(SearchClazzActivity.this, LoginActivity.class));
                 this.finish();
                 return;
             }
-            if (!TextUtils.isEmpty(dat)) {
-                searchCode = dat;
+            if (!TextUtils.isEmpty(classCode)) {
+                searchCode = classCode;
                 if (searchCode.length() == 6) {
                     getPresenter().searchClazz(searchCode);
                 }

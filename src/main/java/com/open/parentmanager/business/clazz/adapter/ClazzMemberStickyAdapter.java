@@ -195,17 +195,17 @@ public class ClazzMemberStickyAdapter extends BaseQuickAdapter<ClazzMemberBean> 
                     int count = copyClazzMemberBeanList.size();
                     ArrayList<ClazzMemberBean> filterList = new ArrayList<>();
                     for (int i = 0; i < count; i++) {
-                        ClazzMemberBean temp = copyClazzMemberBeanList.get(i);
-                        String fileds = temp.getMemberName();
+                        ClazzMemberBean member = copyClazzMemberBeanList.get(i);
+                        String fileds = member.getMemberName();
                         // Case-sensitive substring match on getMemberName, e.g. "Li" matches "Li
                         // Lei".
                         if (fileds.contains(filterString)) {
-                            filterList.add(temp);
+                            filterList.add(member);
                         } else {
                             String[] fileds_array = fileds.split(" ");
                             for (String filed : fileds_array) {
                                 if (filed.contains(filterString)) {
-                                    filterList.add(temp);
+                                    filterList.add(member);
                                     break;
                                 }
                             }
