@@ -129,8 +129,8 @@ public class LessonNoteActivity extends BaseActivity<LessonNotePresenter> {
 
                 DialogManager.showNetLoadingView(this);
                 // The load-more container is given the same list the adapter was built with.
-                OpenLoadMoreDefault olmd = new OpenLoadMoreDefault<String, LessonNotesBean>(this, lessonNotesBeanList);
-                olmd.setLoadMoreHandler(new LoadMoreHandler() {
+                OpenLoadMoreDefault noteLoadMore = new OpenLoadMoreDefault<String, LessonNotesBean>(this, lessonNotesBeanList);
+                noteLoadMore.setLoadMoreHandler(new LoadMoreHandler() {
                     @Override
                     public void onLoadMore(LoadMoreContainer loadMoreContainer) {
                         DialogManager.showNetLoadingView(LessonNoteActivity.this);
@@ -139,8 +139,8 @@ public class LessonNoteActivity extends BaseActivity<LessonNotePresenter> {
                 });
                 // The presenter and the adapter share one container, so further pages are
                 // requested only through onLoadMore.
-                getPresenter().setLoadMoreContainer(olmd);
-                lessonNoteAdapter.setLoadMoreContainer(olmd);
+                getPresenter().setLoadMoreContainer(noteLoadMore);
+                lessonNoteAdapter.setLoadMoreContainer(noteLoadMore);
                 getPresenter().getAllNoteData();
                 break;
 
@@ -148,16 +148,16 @@ public class LessonNoteActivity extends BaseActivity<LessonNotePresenter> {
                 tv_empty_message.setText("还没有创建任何错题哦");
                 btn_create_notes.setText("添加错题");
                 DialogManager.showNetLoadingView(this);
-                OpenLoadMoreDefault olmd2 = new OpenLoadMoreDefault<String, LessonNotesBean>(this, lessonNotesBeanList);
-                olmd2.setLoadMoreHandler(new LoadMoreHandler() {
+                OpenLoadMoreDefault wrongLoadMore = new OpenLoadMoreDefault<String, LessonNotesBean>(this, lessonNotesBeanList);
+                wrongLoadMore.setLoadMoreHandler(new LoadMoreHandler() {
                     @Override
                     public void onLoadMore(LoadMoreContainer loadMoreContainer) {
                         DialogManager.showNetLoadingView(LessonNoteActivity.this);
                         getPresenter().getWrongNoteData();
                     }
                 });
-                getPresenter().setLoadMoreContainer(olmd2);
-                lessonNoteAdapter.setLoadMoreContainer(olmd2);
+                getPresenter().setLoadMoreContainer(wrongLoadMore);
+                lessonNoteAdapter.setLoadMoreContainer(wrongLoadMore);
                 getPresenter().getWrongNoteData();
                 break;
         }

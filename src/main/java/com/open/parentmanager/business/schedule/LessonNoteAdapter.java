@@ -17,7 +17,7 @@ import java.util.List;
  * hidden for type 3.
  */
 public class LessonNoteAdapter extends BaseQuickAdapter<LessonNotesBean> {
-    DateFormat createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+    DateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     private int noteType;
 
     public LessonNoteAdapter(List<LessonNotesBean> data, int type) {
@@ -32,7 +32,7 @@ public class LessonNoteAdapter extends BaseQuickAdapter<LessonNotesBean> {
         helper.setText(R.id.tv_content, item.getContent())
                 .setText(R.id.tv_tag_class, item.getClazzName())
                 .setText(R.id.tv_tag_coures, item.getCourseName())
-                .setText(R.id.tv_time, createTime.format(new Date(item.getCreateTime())));
+                .setText(R.id.tv_time, timeFormat.format(new Date(item.getCreateTime())));
 
         NineGridView nineGridView = helper.getView(R.id.gv_pic);
         nineGridView.setAdapter(new NineGridViewClickAdapter(mContext, item.getPictures()));

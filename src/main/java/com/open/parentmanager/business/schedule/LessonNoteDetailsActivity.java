@@ -53,7 +53,7 @@ public class LessonNoteDetailsActivity extends BaseActivity<LessonNoteDetailsPre
     /**
      * Both formats use the device's default locale and time zone.
      */
-    DateFormat createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+    DateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     DateFormat dayFormat = new SimpleDateFormat("MM.dd");
 
     @Override
@@ -178,7 +178,7 @@ public class LessonNoteDetailsActivity extends BaseActivity<LessonNoteDetailsPre
             return "";
         String time = "";
         try {
-            time = createTime.format(new Date(timeLong));
+            time = timeFormat.format(new Date(timeLong));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -90,14 +90,14 @@ public class LessonNotePresenter  extends MPresenter<LessonNoteActivity> {
     /**
      * date must be non-null. It is sent as epoch milliseconds.
      */
-    public void getLessonNoteData(int section, Date date,boolean noteType){
+    public void getLessonNoteData(int section, Date date,boolean isManager){
         request = new BaseRequest<>();
         NotepadListRequest notepadListRequest = new NotepadListRequest();
         notepadListRequest.setUserId(TApplication.getInstance().request.getUserId());
         notepadListRequest.setSection(section);
         notepadListRequest.setSyllabusDate(date.getTime());
-        // A noteType of true maps to syllabus type 2, and false maps to 1.
-        notepadListRequest.setSyllabusType(noteType? 2 : 1);
+        // isManager true maps to syllabus type 2, and false maps to 1.
+        notepadListRequest.setSyllabusType(isManager? 2 : 1);
         request.setParams(notepadListRequest);
         start(GET_NOTE_LIST);
     }

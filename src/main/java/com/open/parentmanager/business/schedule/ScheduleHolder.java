@@ -112,32 +112,32 @@ public class ScheduleHolder {
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            ScheduleTeach scheduleTeach1 = (ScheduleTeach) v.getTag();
+            ScheduleTeach scheduleTeach = (ScheduleTeach) v.getTag();
             // Only cells filled by initLesson carry a ScheduleTeach tag; a tap on an empty or
             // cleaned cell is ignored.
-            if (scheduleTeach1 == null)
+            if (scheduleTeach == null)
                 return;
             // When the screen is opened normally, a tap opens the lesson detail. The detail screen
             // is started with intentboolean false, so a tap inside it takes the else branch
             // instead.
             if (context.getIntent().getBooleanExtra("intentboolean", true)) {
                 Intent intent = new Intent(context, ClazzSyllabusDetailActivity.class);
-                intent.putExtra("params1", scheduleTeach1);
+                intent.putExtra("params1", scheduleTeach);
                 intent.putExtra("intentboolean", false);
-                intent.putExtra("intentWeekIndex", scheduleTeach1.getWeekday());
-                intent.putExtra("intentLessonIndex", scheduleTeach1.getSection());
-                intent.putExtra("intentDate", scheduleTeach1.getDate());
+                intent.putExtra("intentWeekIndex", scheduleTeach.getWeekday());
+                intent.putExtra("intentLessonIndex", scheduleTeach.getSection());
+                intent.putExtra("intentDate", scheduleTeach.getDate());
                 intent.putExtra("intentstring", clazzName);
                 intent.putExtra("intentClazzId", clazzId);
-                String intentSectionTime = schedlueTimeBean == null ? "" : schedlueTimeBean.getSyllabusTime().get("section" + scheduleTeach1.getSection());
+                String intentSectionTime = schedlueTimeBean == null ? "" : schedlueTimeBean.getSyllabusTime().get("section" + scheduleTeach.getSection());
                 intent.putExtra("intentSectionTime", intentSectionTime);
                 context.startActivityForResult(intent, 11);
             } else {
                 Intent intent = new Intent();
-                intent.putExtra("params1", scheduleTeach1);
-                intent.putExtra("intentWeekIndex", scheduleTeach1.getWeekday());
-                intent.putExtra("intentLessonIndex", scheduleTeach1.getSection());
-                intent.putExtra("intentDate", scheduleTeach1.getDate());
+                intent.putExtra("params1", scheduleTeach);
+                intent.putExtra("intentWeekIndex", scheduleTeach.getWeekday());
+                intent.putExtra("intentLessonIndex", scheduleTeach.getSection());
+                intent.putExtra("intentDate", scheduleTeach.getDate());
                 context.setResult(111, intent);
                 context.finish();
             }
@@ -159,11 +159,11 @@ public class ScheduleHolder {
             calendar.setTime(new Date(System.currentTimeMillis()));
         } else
             calendar.setTime(date);
-        Calendar calendar2 = Calendar.getInstance();
-        calendar2.setTime(new Date(System.currentTimeMillis()));
-        int year = calendar2.get(Calendar.YEAR);
-        int month = calendar2.get(Calendar.MONTH);
-        int day = calendar2.get(Calendar.DAY_OF_MONTH);
+        Calendar today = Calendar.getInstance();
+        today.setTime(new Date(System.currentTimeMillis()));
+        int year = today.get(Calendar.YEAR);
+        int month = today.get(Calendar.MONTH);
+        int day = today.get(Calendar.DAY_OF_MONTH);
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         // DAY_OF_WEEK runs from SUNDAY=1 to SATURDAY=7, so this moves back to Monday. For
         // Wednesday (4) it adds -2; a Sunday (1) ends its week, so it adds -6.
@@ -178,12 +178,12 @@ public class ScheduleHolder {
                 initDayColor(selectColum, 0xfffcf8f5);
             }
             TextView textView = (TextView) headview.getChildAt(i + 1);
-            String week = format.format(calendar.getTime());
-            SpannableString spannableString = new SpannableString(week + "\n" + getWeekInfo(i));
+            String dayText = format.format(calendar.getTime());
+            SpannableString spannableString = new SpannableString(dayText + "\n" + getWeekInfo(i));
             // The 30 px size and grey color apply only to the "MM-dd" part, which is 5 characters;
             // the weekday name keeps the default style.
-            spannableString.setSpan(new AbsoluteSizeSpan(30), 0, week.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(0xff999999), 0, week.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(30), 0, dayText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(0xff999999), 0, dayText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             textView.setText(spannableString);
             calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
@@ -233,12 +233,12 @@ public class ScheduleHolder {
             for (int i = 1; i < contentView.getChildCount(); i++) {
                 View view = contentView.getChildAt(i);
                 TextView textView = (TextView) ((LinearLayout) view).getChildAt(0);
-                String x = i + "\n" + schedlueTimeBean1.getSyllabusTime().get("section" + i);
-                SpannableString spannableString = new SpannableString(x);
+                String text = i + "\n" + schedlueTimeBean1.getSyllabusTime().get("section" + i);
+                SpannableString spannableString = new SpannableString(text);
                 // Index 2 skips "N\n" for one-digit section numbers. For section 10 and above, the
                 // span starts at the newline instead.
-                spannableString.setSpan(new AbsoluteSizeSpan(30), 2,x.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(new ForegroundColorSpan(0xff999999), 2, x.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AbsoluteSizeSpan(30), 2,text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(0xff999999), 2, text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 textView.setText(spannableString);
             }
         }
@@ -395,15 +395,15 @@ public class ScheduleHolder {
     public View getExampleSpace() {
         LinearLayout ll=(LinearLayout) contentView.getChildAt(4);
         View view = ll.getChildAt(3);
-        View view1=new View(context);
-        view1.setBackgroundColor(Color.WHITE);
+        View space=new View(context);
+        space.setBackgroundColor(Color.WHITE);
         int[] location = new int[2];
         // Window coordinates include the status bar, so its height is subtracted to place the box
         // in the full-screen dialog.
         view.getLocationInWindow(location);
-        view1.setX(location[0]);
-        view1.setY(location[1]- ScreenUtils.getStatusHeight(context));
-        view1.setLayoutParams(new FrameLayout.LayoutParams(view.getWidth(), view.getHeight()));
-        return view1;
+        space.setX(location[0]);
+        space.setY(location[1]- ScreenUtils.getStatusHeight(context));
+        space.setLayoutParams(new FrameLayout.LayoutParams(view.getWidth(), view.getHeight()));
+        return space;
     }
 }

@@ -98,15 +98,15 @@ public class ScheduleMainActivity extends TableActivity<ScheduleMainPresenter> {
     }
 
     private void showScheduleGuiView() {
-        Dialog builder = new Dialog(this, R.style.CustomDialog);
+        Dialog dialog = new Dialog(this, R.style.CustomDialog);
         int[] screenRect = DialogManager.getScreenRect(this);
 
         frameLayout = (FrameLayout) View.inflate(this, R.layout.dialog_schedulegui, null);
         schedulegui1 = frameLayout.findViewById(R.id.schedulegui1);
         schedulegui2 = frameLayout.findViewById(R.id.schedulegui2);
         schedulegui3 = frameLayout.findViewById(R.id.schedulegui3);
-        builder.setContentView(frameLayout);
-        builder.show();
+        dialog.setContentView(frameLayout);
+        dialog.show();
 
         frameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class ScheduleMainActivity extends TableActivity<ScheduleMainPresenter> {
                         ViewCompat.animate(schedulegui2).rotationYBy(90).setDuration(400).setListener(listener).start();
                         break;
                     case 3:
-                        builder.dismiss();
+                        dialog.dismiss();
                         // Saving false keeps the guide from showing on later launches.
                         PreferencesHelper.getInstance().saveScheduleFirstIsFirst(false);
                         break;
@@ -127,7 +127,7 @@ public class ScheduleMainActivity extends TableActivity<ScheduleMainPresenter> {
                 step++;
             }
         });
-        builder.getWindow().setLayout(screenRect[0], screenRect[1]);
+        dialog.getWindow().setLayout(screenRect[0], screenRect[1]);
 
     }
 
