@@ -57,9 +57,9 @@ public class SelectAndAddClassHelper {
 
         //展示的数据没有超过最大值就显示补位的
         if (subjectBeanList.size()<50){
-            SelecterAddBean obj = new SelecterAddBean();
-            obj.setItemType(SelecterAddBean.ADD);
-            subjectBeanList.add(obj);
+            SelecterAddBean addItem = new SelecterAddBean();
+            addItem.setItemType(SelecterAddBean.ADD);
+            subjectBeanList.add(addItem);
         }
     }
 

@@ -93,9 +93,9 @@ public class SelectAndAddCourseHelper {
         }
         //展示的数据没有超过最大值就显示补位的
         if (subjectBeanList.size()<MAX_SUJECT_COUNT){
-            SelecterAddBean obj = new SelecterAddBean();
-            obj.setItemType(SelecterAddBean.ADD);
-            subjectBeanList.add(obj);
+            SelecterAddBean addItem = new SelecterAddBean();
+            addItem.setItemType(SelecterAddBean.ADD);
+            subjectBeanList.add(addItem);
         }
     }
     /**
@@ -120,16 +120,16 @@ public class SelectAndAddCourseHelper {
      * none is cached. Each data bean must be a CourseBean, or the cast throws. Other config fields
      * keep their cached values.
      */
-    public void saveSelceterSubject(List<SelecterAddBean> headquartersTimeBeans) {
-        List<CourseBean> headquartersTimes = new ArrayList<>();
+    public void saveSelceterSubject(List<SelecterAddBean> selectedBeans) {
+        List<CourseBean> courses = new ArrayList<>();
         UserSyllabusConfigResponse userSyllabusConfigResponse = PreferencesHelper.getInstance().getBean(UserSyllabusConfigResponse.class);
         if (userSyllabusConfigResponse==null){
             userSyllabusConfigResponse = new UserSyllabusConfigResponse();
         }
-        for (int i = 0; i < headquartersTimeBeans.size(); i++) {
-            headquartersTimes.add((CourseBean) headquartersTimeBeans.get(i).getDataBean());
+        for (int i = 0; i < selectedBeans.size(); i++) {
+            courses.add((CourseBean) selectedBeans.get(i).getDataBean());
         }
-        userSyllabusConfigResponse.setCourses(headquartersTimes);
+        userSyllabusConfigResponse.setCourses(courses);
         PreferencesHelper.getInstance().saveBean(userSyllabusConfigResponse);
     }
 }

@@ -45,21 +45,21 @@ public class UserSyllabusConfigHelper {
      */
     public List<SelecterAddBean> getSyllabusCourseList() {
         syllabusCourse=null;
-        List<SelecterAddBean> userSyllabusConfigResponse = getSelectedSyllabusCourseList();
+        List<SelecterAddBean> courseList = getSelectedSyllabusCourseList();
         SelecterAddBean course = getCheckedCourse();
         // With no remembered course, the list comes back with every entry unselected.
         if (course==null){
-            return userSyllabusConfigResponse;
+            return courseList;
         }else {
-            for (int i = 0; i < userSyllabusConfigResponse.size(); i++) {
-                if (course.getDataBean().getIdentification()== userSyllabusConfigResponse.get(i).getDataBean().getIdentification()){
+            for (int i = 0; i < courseList.size(); i++) {
+                if (course.getDataBean().getIdentification()== courseList.get(i).getDataBean().getIdentification()){
                     // Every match receives this same instance, so duplicate ids share one selected
                     // bean.
-                    userSyllabusConfigResponse.set(i,course);
+                    courseList.set(i,course);
                     syllabusCourse=course;
                 }
             }
-            return userSyllabusConfigResponse;
+            return courseList;
         }
 
     }
@@ -68,18 +68,18 @@ public class UserSyllabusConfigHelper {
      */
     public List<SelecterAddBean> getSyllabusClazzList() {
         syllabusClazz=null;
-        List<SelecterAddBean> userSyllabusConfigResponse = getSelectedSyllabusClazzList();
-        SelecterAddBean course = getCheckedClazz();
-        if (course==null){
-            return userSyllabusConfigResponse;
+        List<SelecterAddBean> clazzList = getSelectedSyllabusClazzList();
+        SelecterAddBean clazz = getCheckedClazz();
+        if (clazz==null){
+            return clazzList;
         }else {
-            for (int i = 0; i < userSyllabusConfigResponse.size(); i++) {
-                if (course.getDataBean().getIdentification()== userSyllabusConfigResponse.get(i).getDataBean().getIdentification()){
-                    userSyllabusConfigResponse.set(i,course);
-                    syllabusClazz=course;
+            for (int i = 0; i < clazzList.size(); i++) {
+                if (clazz.getDataBean().getIdentification()== clazzList.get(i).getDataBean().getIdentification()){
+                    clazzList.set(i,clazz);
+                    syllabusClazz=clazz;
                 }
             }
-            return userSyllabusConfigResponse;
+            return clazzList;
         }
 
     }
@@ -162,9 +162,9 @@ public class UserSyllabusConfigHelper {
         }
         //展示的数据没有超过最大值就显示补位的
         if (subjectBeanList.size()<maxSelectedCount){
-            SelecterAddBean obj = new SelecterAddBean();
-            obj.setItemType(SelecterAddBean.ADD);
-            subjectBeanList.add(obj);
+            SelecterAddBean addItem = new SelecterAddBean();
+            addItem.setItemType(SelecterAddBean.ADD);
+            subjectBeanList.add(addItem);
         }
         return subjectBeanList;
     }
@@ -178,16 +178,16 @@ public class UserSyllabusConfigHelper {
      * none is cached. Each data bean must be a ClassBean, or the cast throws. Courses already in
      * the config keep their cached values.
      */
-    public void saveSelceterSubject(List<SelecterAddBean> headquartersTimeBeans) {
-        List<ClassBean> headquartersTimes = new ArrayList<>();
+    public void saveSelceterSubject(List<SelecterAddBean> selectedBeans) {
+        List<ClassBean> clazzes = new ArrayList<>();
         UserSyllabusConfigResponse userSyllabusConfigResponse = PreferencesHelper.getInstance().getBean(UserSyllabusConfigResponse.class);
         if (userSyllabusConfigResponse==null){
             userSyllabusConfigResponse = new UserSyllabusConfigResponse();
         }
-        for (int i = 0; i < headquartersTimeBeans.size(); i++) {
-            headquartersTimes.add((ClassBean) headquartersTimeBeans.get(i).getDataBean());
+        for (int i = 0; i < selectedBeans.size(); i++) {
+            clazzes.add((ClassBean) selectedBeans.get(i).getDataBean());
         }
-        userSyllabusConfigResponse.setClazzes(headquartersTimes);
+        userSyllabusConfigResponse.setClazzes(clazzes);
         PreferencesHelper.getInstance().saveBean(userSyllabusConfigResponse);
     }
 
