@@ -103,7 +103,7 @@ public class MyPraiseNewActivity extends BaseActivity<MyPraiseNewPresenter> {
                         }
                     }
                 });
-                TextView dz = (TextView) holder.getView(R.id.speak_bottom_comment_tv);
+                TextView dz = holder.getView(R.id.speak_bottom_comment_tv);
                 // Only rows with flay type other than 1 get a comment click listener that opens
                 // the detail screen; on type 1 a tap only counts the click.
                 if (type != 1) {
@@ -129,7 +129,7 @@ public class MyPraiseNewActivity extends BaseActivity<MyPraiseNewPresenter> {
                     });
                 }
 
-                ImageView manageIv = ((ImageView) holder.getView(R.id.top_menu_iv));
+                ImageView manageIv = holder.getView(R.id.top_menu_iv);
                 manageIv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

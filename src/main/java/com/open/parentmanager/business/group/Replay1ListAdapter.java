@@ -41,7 +41,7 @@ public class Replay1ListAdapter extends BaseQuickAdapter<Reply1> {
     @Override
     protected void convert(BaseViewHolder helper, Reply1 item) {
 
-        SimpleDraweeView head_sdv = (SimpleDraweeView) helper.getView(R.id.top_head_sdv);
+        SimpleDraweeView head_sdv = helper.getView(R.id.top_head_sdv);
         avatarHelper.initAvatar(head_sdv, item.getAvatar());
         helper.setText(R.id.textSpeakUserName, item.getNickname());
         helper.setText(R.id.textSpeakTime, format.format(item.getDate()));
@@ -54,7 +54,7 @@ public class Replay1ListAdapter extends BaseQuickAdapter<Reply1> {
         });
         helper.setText(R.id.textSpeakContent, item.getContent());
         List<Reply2> subList = item.getSubComment();
-        LinearLayout ll_reply = (LinearLayout) helper.getView(R.id.ll_reply);
+        LinearLayout ll_reply = helper.getView(R.id.ll_reply);
         // "See more" shows once there are two or more sub-replies.
         if (subList.size() > 1) {
             helper.setVisible(R.id.tv_see_more, true);

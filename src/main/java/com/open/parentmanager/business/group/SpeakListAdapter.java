@@ -65,7 +65,7 @@ public class SpeakListAdapter extends BaseQuickAdapter<BroadSpeak> {
         if (isNeedShowCrowdName) {
            // This runs after the time text is set and is given that same time view, so whatever it
            // writes is applied last.
-           GroupUtils.setCrowdName(item.crowdType, item.crowdExtId, item.getCrowdName(), (TextView) helper.getView(R.id.textSpeakTime));
+           GroupUtils.setCrowdName(item.crowdType, item.crowdExtId, item.getCrowdName(), helper.getView(R.id.textSpeakTime));
         }
 
 
@@ -74,17 +74,17 @@ public class SpeakListAdapter extends BaseQuickAdapter<BroadSpeak> {
 
         TextView imgComment = helper.getView(R.id.imgComment);
         TextView imgSupport = helper.getView(R.id.imgSupport);
-        RelativeLayout video_layout = (RelativeLayout) helper.getView(R.id.video_layout);
-        LinearLayout speak_common_layout = (LinearLayout) helper.getView(R.id.speak_common_layout);
-        LinearLayout speak_wrong_layout = (LinearLayout) helper.getView(R.id.speak_wrong_layout);
+        RelativeLayout video_layout = helper.getView(R.id.video_layout);
+        LinearLayout speak_common_layout = helper.getView(R.id.speak_common_layout);
+        LinearLayout speak_wrong_layout = helper.getView(R.id.speak_wrong_layout);
 
-        PlayImageView wrong_play_iv = (PlayImageView) helper.getView(R.id.wrong_play_iv);
-        SimpleDraweeView wrong_imgPic = (SimpleDraweeView) helper.getView(R.id.wrong_imgPic);
-        TextView wrong_name_tv = (TextView) helper.getView(R.id.wrong_name_tv);
-        TextView wrong_find_tv = (TextView) helper.getView(R.id.wrong_find_tv);
-        TextView wrong_content_tv = (TextView) helper.getView(R.id.wrong_content_tv);
-        FrameLayout wrong_gif_layout = (FrameLayout) helper.getView(R.id.wrong_gif_layout);
-        SimpleDraweeView wrong_gif = (SimpleDraweeView) helper.getView(R.id.wrong_gif);
+        PlayImageView wrong_play_iv = helper.getView(R.id.wrong_play_iv);
+        SimpleDraweeView wrong_imgPic = helper.getView(R.id.wrong_imgPic);
+        TextView wrong_name_tv = helper.getView(R.id.wrong_name_tv);
+        TextView wrong_find_tv = helper.getView(R.id.wrong_find_tv);
+        TextView wrong_content_tv = helper.getView(R.id.wrong_content_tv);
+        FrameLayout wrong_gif_layout = helper.getView(R.id.wrong_gif_layout);
+        SimpleDraweeView wrong_gif = helper.getView(R.id.wrong_gif);
         NineGridView gridView = helper.getView(R.id.gv_pic);
         TextView textSpeakContent = helper.getView(R.id.textSpeakContent);
         textSpeakContent.setMaxLines(6);

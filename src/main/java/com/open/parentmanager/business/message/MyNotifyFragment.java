@@ -96,9 +96,9 @@ public class MyNotifyFragment extends BaseFragment<MyNotifyPresenter> {
           ReceiveNotify receiveNotify = (ReceiveNotify) o;
           holder.setText(R.id.textSpeakTime, format.format(receiveNotify.getTime()));
           holder.getView(R.id.textMsg).setVisibility(View.GONE);
-          TextView tvName = (TextView) holder.getView(R.id.textSpeakUserName);
-          TextView tvContent = (TextView) holder.getView(R.id.textSpeakContent);
-          SimpleDraweeView iv_avatatar = (SimpleDraweeView) holder.getView(R.id.iv_avatar);
+          TextView tvName = holder.getView(R.id.textSpeakUserName);
+          TextView tvContent = holder.getView(R.id.textSpeakContent);
+          SimpleDraweeView iv_avatatar = holder.getView(R.id.iv_avatar);
           avatarHelper.initAvatar(iv_avatatar, receiveNotify.getAvatar());
           tvName.setText(receiveNotify.getTitle());
           tvContent.setText(receiveNotify.getContent());

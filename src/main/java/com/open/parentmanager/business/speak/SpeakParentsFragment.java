@@ -97,7 +97,7 @@ public class SpeakParentsFragment extends SpeakSmallFragment<SpeakParentsPresent
             }
           }
         });
-        TextView commentTv = (TextView) holder.getView(R.id.speak_bottom_comment_tv);
+        TextView commentTv = holder.getView(R.id.speak_bottom_comment_tv);
         // Only types other than 1 get a comment handler that opens the detail screen.
         if(type!=1){
           commentTv.setOnClickListener(new View.OnClickListener() {
@@ -120,7 +120,7 @@ public class SpeakParentsFragment extends SpeakSmallFragment<SpeakParentsPresent
             }
           });
         }
-        final ImageView popupMenuButton = (ImageView) holder.getView(R.id.top_menu_iv);
+        final ImageView popupMenuButton = holder.getView(R.id.top_menu_iv);
         popupMenuButton.setOnClickListener(new View.OnClickListener() {
           @Override public void onClick(View v) {
             TongJiUtils.tongJiOnEvent(getActivity(),
