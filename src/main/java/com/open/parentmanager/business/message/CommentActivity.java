@@ -13,7 +13,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.open.parentmanager.R;
 import com.open.parentmanager.business.baseandcommon.TApplication;
 import com.open.tpcommon.business.homework.HomeworkDetailActivity;
-import com.open.tpcommon.business.msg.SignNotifyPresenter;
 import com.open.tpcommon.business.notify.ClazzNotifyDetailActivity;
 import com.open.tpcommon.business.speak.ReplyTwoActivity;
 import com.open.tpcommon.factory.bean.msg.MsgDetailsBean;
@@ -60,7 +59,7 @@ public class CommentActivity extends com.open.tpcommon.business.msg.CommentActiv
                 getList();
             }
         });
-        ((SignNotifyPresenter) getPresenter()).loadMoreDefault = olmd;
+        getPresenter().loadMoreDefault = olmd;
 
         mAdapter = new BaseQuickAdapter<MsgNotifyBean>(R.layout.msg_item, mList) {
             @Override protected void convert(BaseViewHolder helper, MsgNotifyBean item) {
@@ -130,7 +129,7 @@ public class CommentActivity extends com.open.tpcommon.business.msg.CommentActiv
         mAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override public void onItemClick(View view, int i) {
                 // The position indexes the adapter data, which is the same mList.
-                MsgNotifyBean msgNotifyBean = (MsgNotifyBean) mAdapter.getData().get(i);
+                MsgNotifyBean msgNotifyBean = mAdapter.getData().get(i);
                 String type = msgNotifyBean.getType();
                 // These stay 0 when details is null, so classId 0 is then compared with the
                 // current class id.
@@ -242,7 +241,7 @@ public class CommentActivity extends com.open.tpcommon.business.msg.CommentActiv
         // the top.
         initPtrFrameLayout(new Action1<String>() {
             @Override public void call(String s) {
-                ((SignNotifyPresenter) getPresenter()).loadMoreDefault.pagerAble.pageNumber = 1;
+                getPresenter().loadMoreDefault.pagerAble.pageNumber = 1;
                 getList();
             }
         });

@@ -13,7 +13,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.open.parentmanager.R;
 import com.open.parentmanager.business.baseandcommon.TApplication;
 import com.open.tpcommon.business.homework.HomeworkDetailActivity;
-import com.open.tpcommon.business.msg.SignNotifyPresenter;
 import com.open.tpcommon.business.notify.ClazzNotifyDetailActivity;
 import com.open.tpcommon.business.speak.ReplyTwoActivity;
 import com.open.tpcommon.business.speak.SpeakDetailNewActivity;
@@ -64,7 +63,7 @@ public class PraiseActivity extends com.open.tpcommon.business.msg.PraiseActivit
 				getList();
 			}
 		});
-		((SignNotifyPresenter) getPresenter()).loadMoreDefault = loadMoreDefault;
+		getPresenter().loadMoreDefault = loadMoreDefault;
 		// 适配器
 		mAdapter = new BaseQuickAdapter<MsgNotifyBean>(R.layout.msg_item, mList) {
 			@Override
@@ -239,7 +238,7 @@ public class PraiseActivity extends com.open.tpcommon.business.msg.PraiseActivit
 		initPtrFrameLayout(new Action1<String>() {
 			@Override
 			public void call(String s) {
-				((SignNotifyPresenter) getPresenter()).loadMoreDefault.pagerAble.pageNumber = 1;
+				getPresenter().loadMoreDefault.pagerAble.pageNumber = 1;
 				getList();
 			}
 		});

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.open.parentmanager.R;
 import com.open.parentmanager.business.baseandcommon.TApplication;
 import com.open.parentmanager.business.homework.parents.HomeworkDetailActivity;
-import com.open.tpcommon.business.msg.SignNotifyPresenter;
 import com.open.tpcommon.business.notify.ClazzNotifyDetailActivity;
 import com.open.tpcommon.factory.bean.msg.MsgDetailsBean;
 import com.open.tpcommon.factory.bean.msg.MsgNotifyBean;
@@ -60,7 +59,7 @@ public class SecretaryActivity extends com.open.tpcommon.business.msg.SecretaryA
 				getList();
 			}
 		});
-		((SignNotifyPresenter) getPresenter()).loadMoreDefault = loadMoreDefault;
+		getPresenter().loadMoreDefault = loadMoreDefault;
 		// 适配器
 		mAdapter = new BaseQuickAdapter<MsgNotifyBean>(R.layout.msg_secretary_item, mList) {
 			@Override
@@ -139,7 +138,7 @@ public class SecretaryActivity extends com.open.tpcommon.business.msg.SecretaryA
 		initPtrFrameLayout(new Action1<String>() {
 			@Override
 			public void call(String s) {
-				((SignNotifyPresenter) getPresenter()).loadMoreDefault.pagerAble.pageNumber = 1;
+				getPresenter().loadMoreDefault.pagerAble.pageNumber = 1;
 				getList();
 			}
 		});
