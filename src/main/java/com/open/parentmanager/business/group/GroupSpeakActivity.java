@@ -16,6 +16,7 @@ import com.open.parentmanager.business.baseandcommon.ImgPickWithTxtActivity;
 import com.open.parentmanager.business.baseandcommon.TApplication;
 import com.open.parentmanager.business.main.SimpleWebViewActivity;
 import com.open.tpcommon.utils.TongJiUtils;
+import com.open.tplibrary.common.view.imagepicker.ImagePicker;
 import com.open.tplibrary.common.view.imagepicker.bean.ImageItem;
 import com.open.tplibrary.common.view.imagepicker.ui.ImagePreviewDelActivity;
 import com.open.tplibrary.factory.RequiresPresenter;
@@ -287,7 +288,7 @@ public class GroupSpeakActivity extends ImgPickWithTxtActivity<GroupSpeakPresent
         /**
          * 处理选择的照片的地址
          */
-        if (resultCode == 1005) {//预览界面返回
+        if (resultCode == ImagePicker.RESULT_CODE_BACK) {//预览界面返回
             if (requestCode == 101) {
                 // Rebuilds selectList in preview order, keeping only entries whose path survived
                 // preview deletion. An entry is kept once per matching preview item.

@@ -3,6 +3,7 @@ package com.open.parentmanager.business.group;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -360,7 +361,7 @@ public class MyPraiseNewActivity extends BaseActivity<MyPraiseNewPresenter> {
         tv_newCount.setPadding(0, 10, 0, 10);
         tv_newCount.setGravity(Gravity.CENTER);
         tv_newCount.setBackgroundColor(getResources().getColor(R.color.main_color));
-        tv_newCount.setTextColor(0xFFFFFFFF);
+        tv_newCount.setTextColor(Color.WHITE);
         // 创建一个PopuWidow对象
         popupwindow = new PopupWindow(tv_newCount,
                 ViewGroup.LayoutParams.MATCH_PARENT,

@@ -121,7 +121,7 @@ public class MyPraiseNewPresenter extends SpeakBasePresenter<MyPraiseNewActivity
         request.setCrowdId(crowdId);
         loadMoreDefault.pagerAble.setParam(request);
         // Restartable id 99 must not collide with `REQUEST_NEWCOUNT` (2) or `REQUEST_REPORT` (5).
-        start(99);
+        start(REQUEST_LIST);
     }
     
     public final int REQUEST_REPORT = 5;

@@ -161,7 +161,7 @@ public class SpeakListPresenter extends SpeakBasePresenter<SpeakListActivity> {
         request.setCrowdId(crowdId);
         loadMoreDefault.pagerAble.setParam(request);
         // Uses request id 99, which is separate from the ids 2 to 5 registered in onCreate.
-        start(99);
+        start(REQUEST_LIST);
     }
 
 

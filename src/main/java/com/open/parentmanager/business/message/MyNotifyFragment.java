@@ -83,7 +83,7 @@ public class MyNotifyFragment extends BaseFragment<MyNotifyPresenter> {
     ll_noclass = (LinearLayout) getView().findViewById(R.id.ll_noclass);
     rv_group = (RecyclerView) getView().findViewById(R.id.rv_group);
     rv_group.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-    rv_group.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+    rv_group.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
     adapter = new OnionRecycleAdapter<NotifyMsg>(R.layout.item_send_notify, list) {
       AvatarHelper avatarHelper = new AvatarHelper();

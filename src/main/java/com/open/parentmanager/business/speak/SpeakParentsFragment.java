@@ -1,5 +1,6 @@
 package com.open.parentmanager.business.speak;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.annotation.NonNull;
@@ -219,7 +220,7 @@ public class SpeakParentsFragment extends SpeakSmallFragment<SpeakParentsPresent
     LogUtil.i(TAG,
         "onActivityResult requestCode = " + requestCode + " resultCode = " + resultCode);
     // -1 is Activity.RESULT_OK, so a cancelled post changes nothing.
-    if (requestCode == REQUEST_SEND_SPEAK_CODE && resultCode == -1) {
+    if (requestCode == REQUEST_SEND_SPEAK_CODE && resultCode == Activity.RESULT_OK) {
 
       // The new-item count is asked for only when the list already has items.
       if (!mList.isEmpty()) {
