@@ -20,7 +20,6 @@ import com.open.tplibrary.factory.bean.base.PagerAble;
 import com.open.tplibrary.utils.OpenLoadMoreDefault;
 import com.open.tplibrary.utils.PreferencesHelper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
@@ -101,7 +100,6 @@ public abstract class SpeakBasePresenter<T> extends CommentAndLikePresenter<T> {
      * shifts a later target.
      */
     public List<BroadSpeak> getPackBroadSpeakList(List<BroadSpeak> broadSpeakList) {
-        List<BroadSpeak> broadSpeakList2 = new ArrayList<>();
         PushWrongTitleEntity pushWrongTitleEntity = getPushWrongTitleEntity();
         if (pushWrongTitleEntity != null && broadSpeakList != null&& broadSpeakList.size() > 0) {
             WrongPushListResponse pushWrongList = getPushWrongList();
@@ -176,8 +174,7 @@ public abstract class SpeakBasePresenter<T> extends CommentAndLikePresenter<T> {
     private PushWrongTitleEntity getPushWrongTitleEntity() {
         PushWrongEntity pushWrongEntity = getPushWrongEntity();
         if (pushWrongEntity != null) {
-            PushWrongTitleEntity pushWrongTitle = pushWrongEntity.getPushWrongTitle();
-            return pushWrongTitle;
+            return pushWrongEntity.getPushWrongTitle();
         }
         return null;
     }

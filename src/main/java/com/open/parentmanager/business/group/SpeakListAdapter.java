@@ -165,8 +165,7 @@ public class SpeakListAdapter extends BaseQuickAdapter<BroadSpeak> {
 
 
                 if (item.getVideoPic() != null) {
-                    final String currentUrl = (item.getVideoPic().thu_url);
-                    FrecoFactory.getInstance().disPlay(iv_img, currentUrl);
+                    FrecoFactory.getInstance().disPlay(iv_img, item.getVideoPic().thu_url);
 
                 } else {
                     FrecoFactory.getInstance().disPlay(iv_img, "");

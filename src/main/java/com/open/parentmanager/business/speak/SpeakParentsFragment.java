@@ -289,8 +289,7 @@ public class SpeakParentsFragment extends SpeakSmallFragment<SpeakParentsPresent
   public void downNewVersion(String downloadUrl) {
     Intent intent = new Intent(getActivity(), OBVersionDownloadService.class);
     // The URL is passed both as the intent data and as the "filePath" extra.
-    Uri uri = Uri.parse(downloadUrl);
-    intent.setData(uri);
+    intent.setData(Uri.parse(downloadUrl));
     intent.putExtra("filePath", downloadUrl);
     intent.putExtra("intentstring", getResources().getString(R.string.app_name));
     getActivity().startService(intent);
