@@ -58,9 +58,9 @@ public class MyPraiseNewPresenter extends SpeakBasePresenter<MyPraiseNewActivity
         restartableFirst(REQUEST_NEWCOUNT, new Func0<Observable<OpenResponse<Integer>>>() {
                     @Override
                     public Observable<OpenResponse<Integer>> call() {
-                        BaseRequest<SpeakNewCountRequest> request1 = new BaseRequest<>();
-                        request1.setParams(request);
-                        return TApplication.getServerAPI().getNewSpeakNewCount(request1);
+                        BaseRequest<SpeakNewCountRequest> baseRequest = new BaseRequest<>();
+                        baseRequest.setParams(request);
+                        return TApplication.getServerAPI().getNewSpeakNewCount(baseRequest);
                     }
                 }, new NetCallBack<MyPraiseNewActivity, Integer>() {
                     @Override

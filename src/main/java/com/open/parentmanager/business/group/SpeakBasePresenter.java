@@ -51,10 +51,10 @@ public abstract class SpeakBasePresenter<T> extends CommentAndLikePresenter<T> {
         }, new NetCallBack<T, BroadSpeakListBean>() {
 
             @Override
-            public void callBack(T topicMessageCentreActivity, BroadSpeakListBean bean) {
+            public void callBack(T view, BroadSpeakListBean bean) {
                 loadMoreDefault.fixNumAndClear();
                 loadMoreDefault.loadMoreFinish(bean.getPager());
-                updateList(topicMessageCentreActivity, bean);
+                updateList(view, bean);
             }
         },new BaseToastNetError<T>(){
 
@@ -225,6 +225,6 @@ public abstract class SpeakBasePresenter<T> extends CommentAndLikePresenter<T> {
 
     }
 
-    public abstract void updateList(T topicMessageCentreActivity, BroadSpeakListBean bean);
+    public abstract void updateList(T view, BroadSpeakListBean bean);
     public abstract Observable<OpenResponse<BroadSpeakListBean>>  onCall(BaseRequest<PagerAble<SpeakListRequest>> request);
 }

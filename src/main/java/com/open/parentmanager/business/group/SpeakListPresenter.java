@@ -52,19 +52,19 @@ public class SpeakListPresenter extends SpeakBasePresenter<SpeakListActivity> {
         restartableFirst(REQUEST_NEWCOUNT, new Func0<Observable<OpenResponse<Integer>>>() {
             @Override
             public Observable<OpenResponse<Integer>> call() {
-                BaseRequest<SpeakNewCountRequest> indexListRequestBaseRequest = new BaseRequest<SpeakNewCountRequest>();
-                indexListRequestBaseRequest.setParams(request);
-                return TApplication.getServerAPI().getNewSpeakNewCount(indexListRequestBaseRequest);
+                BaseRequest<SpeakNewCountRequest> baseRequest = new BaseRequest<SpeakNewCountRequest>();
+                baseRequest.setParams(request);
+                return TApplication.getServerAPI().getNewSpeakNewCount(baseRequest);
 
             }
         }, new NetCallBack<SpeakListActivity, Integer>() {
             @Override
             public void callBack(SpeakListActivity speakListActivity, Integer
-                    listOpenResponse) {
+                    newCount) {
                 // Only a positive count reaches the activity. A count of zero leaves the screen
                 // unchanged.
-                if (listOpenResponse > 0) {
-                    speakListActivity.onNewCount(listOpenResponse);
+                if (newCount > 0) {
+                    speakListActivity.onNewCount(newCount);
                 }
             }
         }, new BaseToastNetError());
@@ -77,8 +77,8 @@ public class SpeakListPresenter extends SpeakBasePresenter<SpeakListActivity> {
             }
         }, new NetCallBack<SpeakListActivity, List<BannerEntity>>() {
             @Override
-            public void callBack(SpeakListActivity activity, List<BannerEntity> o) {
-                activity.setBannerList(o);
+            public void callBack(SpeakListActivity activity, List<BannerEntity> banners) {
+                activity.setBannerList(banners);
             }
         }, new BaseToastNetError());
 
@@ -207,8 +207,8 @@ public class SpeakListPresenter extends SpeakBasePresenter<SpeakListActivity> {
     private int mCollectState;
 
     @Override
-    public void setCollect(int areaId, int state) {
-        super.setCollect(areaId, state);
+    public void setCollect(int topicId, int state) {
+        super.setCollect(topicId, state);
         mCollectState = state;
     }
 

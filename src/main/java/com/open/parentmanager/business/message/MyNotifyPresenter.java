@@ -44,16 +44,16 @@ public class MyNotifyPresenter extends MPresenter<MyNotifyFragment> {
     // 发件箱
     restartableFirst(REQUEST_SENDLIST, new Func0<Observable<OpenResponse<SendNotifyList>>>() {
       @Override public Observable<OpenResponse<SendNotifyList>> call() {
-        BaseRequest<PagerAble> request1 = new BaseRequest<>();
+        BaseRequest<PagerAble> request = new BaseRequest<>();
         // pagerAble is read when the request is built, so a page number reset just before start()
         // takes effect.
-        request1.setParams(loadMoreDefaultSend.pagerAble);
-        return TApplication.getServerAPI().sendNotifyList(request1);
+        request.setParams(loadMoreDefaultSend.pagerAble);
+        return TApplication.getServerAPI().sendNotifyList(request);
       }
     }, new NetCallBack<MyNotifyFragment, SendNotifyList>() {
-      @Override public void callBack(MyNotifyFragment myNotifyFragment, SendNotifyList speakList) {
+      @Override public void callBack(MyNotifyFragment myNotifyFragment, SendNotifyList notifyList) {
         loadMoreDefaultSend.fixNumAndClear();
-        loadMoreDefaultSend.loadMoreFinish(speakList.getPager());
+        loadMoreDefaultSend.loadMoreFinish(notifyList.getPager());
         myNotifyFragment.updateList();
       }
     }, new BaseToastNetError());
@@ -61,17 +61,17 @@ public class MyNotifyPresenter extends MPresenter<MyNotifyFragment> {
     // 收件箱
     restartableFirst(REQUEST_RECEIVELIST, new Func0<Observable<OpenResponse<ReceiveNotifyList>>>() {
       @Override public Observable<OpenResponse<ReceiveNotifyList>> call() {
-        BaseRequest<PagerAble> request2 = new BaseRequest<>();
-        request2.setParams(loadMoreDefaultReceive.pagerAble);
-        return TApplication.getServerAPI().receiveNotifyList(request2);
+        BaseRequest<PagerAble> request = new BaseRequest<>();
+        request.setParams(loadMoreDefaultReceive.pagerAble);
+        return TApplication.getServerAPI().receiveNotifyList(request);
       }
     }, new NetCallBack<MyNotifyFragment, ReceiveNotifyList>() {
       @Override
-      public void callBack(MyNotifyFragment myNotifyFragment, ReceiveNotifyList speakList) {
+      public void callBack(MyNotifyFragment myNotifyFragment, ReceiveNotifyList notifyList) {
         loadMoreDefaultReceive.fixNumAndClear();
-        loadMoreDefaultReceive.loadMoreFinish(speakList.getPager());
+        loadMoreDefaultReceive.loadMoreFinish(notifyList.getPager());
         // Inbox only; outbox results leave the order helper unchanged.
-        orderListHelper.updateMaxOrderList(speakList);
+        orderListHelper.updateMaxOrderList(notifyList);
         myNotifyFragment.updateList();
       }
     }, new BaseToastNetError());

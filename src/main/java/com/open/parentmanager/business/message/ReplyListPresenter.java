@@ -38,27 +38,27 @@ public class ReplyListPresenter extends MPresenter<ReplyListActivity> {
 			@Override
 			public Observable<OpenResponse<ReplyListBean>> call() {
 				Observable<OpenResponse<ReplyListBean>> reusltObservable;
-				BaseRequest<PagerAble<ToUserIDRequest>> pagerAble = new BaseRequest<PagerAble<ToUserIDRequest>>();
-				pagerAble.setParams(loadMoreDefault.pagerAble);
+				BaseRequest<PagerAble<ToUserIDRequest>> request = new BaseRequest<PagerAble<ToUserIDRequest>>();
+				request.setParams(loadMoreDefault.pagerAble);
 				// Created once on the first request. Its key follows isParise at that moment, and
 				// later flag changes do not switch it.
 				if (helper == null) {
 					helper = new OrderListHelper(isParise ? "likeMessage" : "commentMessage");
 				}
 				if (isParise) {
-					reusltObservable = TApplication.getServerAPI().getMessageLike(pagerAble);
+					reusltObservable = TApplication.getServerAPI().getMessageLike(request);
 				} else {
-					reusltObservable = TApplication.getServerAPI().getMessageComment(pagerAble);
+					reusltObservable = TApplication.getServerAPI().getMessageComment(request);
 				}
 				return reusltObservable;
 			}
 		}, new NetCallBack<ReplyListActivity, ReplyListBean>() {
 			@Override
-			public void callBack(ReplyListActivity view, ReplyListBean rmd) {
+			public void callBack(ReplyListActivity view, ReplyListBean bean) {
 				// The list and pager are updated before the view is told to redraw.
 				loadMoreDefault.fixNumAndClear();
-				loadMoreDefault.loadMoreFinish(rmd.getPager());
-				helper.updateMaxOrderList(rmd);
+				loadMoreDefault.loadMoreFinish(bean.getPager());
+				helper.updateMaxOrderList(bean);
 				view.updateList();
 			}
 		}, new BaseToastNetError());
