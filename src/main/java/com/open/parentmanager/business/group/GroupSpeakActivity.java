@@ -108,15 +108,15 @@ public class GroupSpeakActivity extends ImgPickWithTxtActivity<GroupSpeakPresent
                             // Half the screen width is both the side length of the square guide
                             // box and its left margin. On a 1080 px wide screen the box is 540x540
                             // and starts at x = 540.
-                            int mR = screenWidth / 2;//屏幕宽度的二分之一
+                            int halfWidth = screenWidth / 2;//屏幕宽度的二分之一
                     findViewById(R.id.for_activity_pophowtuuser_layout).getLocationOnScreen(location);
                     int x = location[0];
                     int y = location[1];
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mR, mR);
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(halfWidth, halfWidth);
                     // The status bar height is subtracted because screen coordinates include it
                     // and this layout does not. An anchor at y = 300 with a 60 px bar gives a top
                     // margin of 240.
-                    layoutParams.setMargins(mR, y - statusHeight, x + layoutParams.width, y + layoutParams.height);//setMargins(left, top, right, bottom)
+                    layoutParams.setMargins(halfWidth, y - statusHeight, x + layoutParams.width, y + layoutParams.height);//setMargins(left, top, right, bottom)
                     how_use_layout2.setLayoutParams(layoutParams);
                     pop_know_btn.setOnClickListener(GroupSpeakActivity.this);
                 }
@@ -137,14 +137,14 @@ public class GroupSpeakActivity extends ImgPickWithTxtActivity<GroupSpeakPresent
                 try {
                     // Throws InputNullException with the given message when the field is empty.
                     // The catch below shows that message as a toast.
-                    String write_grade_comment = StrUtils.checkEditString(edit_speak_content, "请输入发帖内容");
+                    String content = StrUtils.checkEditString(edit_speak_content, "请输入发帖内容");
                     // The limit counts Java chars, not bytes.
-                    StrUtils.checkString(write_grade_comment.length() <= 500, "发帖不能超过500字");
+                    StrUtils.checkString(content.length() <= 500, "发帖不能超过500字");
                     // The loading view must be up before sending. The presenter's success callback
                     // dismisses it.
                     DialogManager.showNetLoadingView(GroupSpeakActivity.this);
 
-                    getPresenter().createSpeak(write_grade_comment, crowId + "", pictureListIsVideo, adapter.getImages());
+                    getPresenter().createSpeak(content, crowId + "", pictureListIsVideo, adapter.getImages());
                 } catch (InputNullException e) {
                     e.printStackTrace();
                     GroupSpeakActivity.this.showToast(e.getMessage());
@@ -324,8 +324,8 @@ public class GroupSpeakActivity extends ImgPickWithTxtActivity<GroupSpeakPresent
      * depends on crowId.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void eventBus(EventEntity obj) {
-        int type = obj.what;
+    public void eventBus(EventEntity event) {
+        int type = event.what;
         switch (type) {
             case 1:
                 LogUtil.e("RxBus拍照");

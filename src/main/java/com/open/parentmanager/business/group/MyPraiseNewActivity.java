@@ -104,11 +104,11 @@ public class MyPraiseNewActivity extends BaseActivity<MyPraiseNewPresenter> {
                         }
                     }
                 });
-                TextView dz = holder.getView(R.id.speak_bottom_comment_tv);
+                TextView commentTv = holder.getView(R.id.speak_bottom_comment_tv);
                 // Only rows with flay type other than 1 get a comment click listener that opens
                 // the detail screen; on type 1 a tap only counts the click.
                 if (type != 1) {
-                    dz.setOnClickListener(new View.OnClickListener() {
+                    commentTv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             LogUtil.i(MyPraiseNewActivity.this.TAG, "commentTv view");
@@ -122,7 +122,7 @@ public class MyPraiseNewActivity extends BaseActivity<MyPraiseNewPresenter> {
                         }
                     });
                 }else {
-                    dz.setOnClickListener(new View.OnClickListener() {
+                    commentTv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             TongJiUtils.tongJiOnEvent(MyPraiseNewActivity.this, getResources().getString(R.string.id_circleWrongQuestionComment_click));
@@ -147,15 +147,15 @@ public class MyPraiseNewActivity extends BaseActivity<MyPraiseNewPresenter> {
         // The same `list` instance is handed over, and the presenter keeps this helper. Paging
         // state such as `pagerAble.pageNumber` is therefore shared between the refresh code here
         // and the presenter's requests.
-        OpenLoadMoreDefault olmd=new OpenLoadMoreDefault<>(this,list);
-        olmd.setLoadMoreHandler(new LoadMoreHandler() {
+        OpenLoadMoreDefault loadMoreDefault=new OpenLoadMoreDefault<>(this,list);
+        loadMoreDefault.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
                 getPresenter().getSpeakList();
             }
         });
-        getPresenter().loadMoreDefault =olmd ;
-        adapter.setLoadMoreContainer(olmd);
+        getPresenter().loadMoreDefault =loadMoreDefault ;
+        adapter.setLoadMoreContainer(loadMoreDefault);
         adapter.openLoadAnimation();
         rv_group.setAdapter(adapter);
         adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
@@ -303,7 +303,7 @@ public class MyPraiseNewActivity extends BaseActivity<MyPraiseNewPresenter> {
                                 BroadSpeak broadSpeak = list.get(mPosition);
                                 int oCollect = broadSpeak.getIsCollect();
                                 int oLike = broadSpeak.getIsLike();
-                                int Osupport = broadSpeak.getSupportCount();
+                                int oSupport = broadSpeak.getSupportCount();
                                 int oReviewCount = broadSpeak.getReviewCount();
 
                                 boolean notify = false;
@@ -325,7 +325,7 @@ public class MyPraiseNewActivity extends BaseActivity<MyPraiseNewPresenter> {
                                     }
                                 }
                                 // A count of 0 is applied; only -1 is skipped.
-                                if (supportCount != -1 && supportCount != Osupport) {
+                                if (supportCount != -1 && supportCount != oSupport) {
                                     notify = true;
                                     broadSpeak.setSupportCount(supportCount);
                                 }

@@ -114,8 +114,8 @@ public class Reply2Activity extends BaseActivity<ReplyPresenter> {
         // The header takes adapter position 0, which is why the scroll targets below add 1.
         adapter.addHeaderView(headview);
         long orderId = this.getIntent().getLongExtra("orderId",0);
-        OpenLoadMoreSpeak<Comment2ListRequest> speak = new OpenLoadMoreSpeak<>(this, reply2s,tv_see_more_up,orderId);
-        speak.setLoadMoreHandler(new LoadMoreHandler() {
+        OpenLoadMoreSpeak<Comment2ListRequest> loadMoreDefault = new OpenLoadMoreSpeak<>(this, reply2s,tv_see_more_up,orderId);
+        loadMoreDefault.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
                 getListData();
@@ -123,9 +123,9 @@ public class Reply2Activity extends BaseActivity<ReplyPresenter> {
         });
         // The presenter builds every list request from this object's pagerAble. It must be set
         // before getListData first runs, which is why initView comes before initData.
-        getPresenter().loadMoreDefault = speak;
+        getPresenter().loadMoreDefault = loadMoreDefault;
         adapter.openLoadAnimation();
-        adapter.setLoadMoreContainer(speak);
+        adapter.setLoadMoreContainer(loadMoreDefault);
 
         adapter.setCallBack(new Action2<BaseViewHolder, Reply2>() {
 
@@ -147,17 +147,17 @@ public class Reply2Activity extends BaseActivity<ReplyPresenter> {
 
         adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
+            public void onItemClick(View view, int position) {
                 // Choosing a row makes the next send a reply to that sub-reply and its author.
-                currentReply2 = reply2s.get(i);
+                currentReply2 = reply2s.get(position);
                 et_input.setHint("回复:"+currentReply2.getNickname());
                 ScreenUtils.openKeybord(et_input, Reply2Activity.this);
             }
         });
         adapter.setOnRecyclerViewItemLongClickListener(new BaseQuickAdapter.OnRecyclerViewItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(View view, int i) {
-                Reply2 reply2 = reply2s.get(i);
+            public boolean onItemLongClick(View view, int position) {
+                Reply2 reply2 = reply2s.get(position);
                 circleCommonHelper.report(Reply2Activity.this, reply2.getSubCommentId(),topicId);
                 return true;
             }
@@ -175,7 +175,7 @@ public class Reply2Activity extends BaseActivity<ReplyPresenter> {
                 return true;
             }
         });
-        speak.onLoading();
+        loadMoreDefault.onLoading();
     }
 
 
@@ -252,7 +252,7 @@ public class Reply2Activity extends BaseActivity<ReplyPresenter> {
     private void initPullRefresh() {
         initPtrFrameLayout(new Action1<String>() {
             @Override
-            public void call(String integer) {
+            public void call(String direction) {
 
                 // Dropping the paging anchor keeps the refresh request from being tied to the last
                 // loaded position; DOWN, so that updateList ends the refresh even if it fails.

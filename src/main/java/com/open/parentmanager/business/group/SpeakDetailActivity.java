@@ -175,8 +175,8 @@ public class SpeakDetailActivity extends BaseActivity<SpeakDetailPresenter> {
      * Called by the presenter once the topic arrives. It also hides the loading view shown in
      * onCreate.
      */
-    public void initBroadSpeak(BroadSpeak broadSpeak1) {
-        this.broadSpeak = broadSpeak1;
+    public void initBroadSpeak(BroadSpeak broadSpeak) {
+        this.broadSpeak = broadSpeak;
         initView();
         DialogManager.dismissNetLoadingView();
         getListData();
@@ -251,9 +251,9 @@ public class SpeakDetailActivity extends BaseActivity<SpeakDetailPresenter> {
         TextView tv_name = (TextView) headView.findViewById(R.id.textSpeakUserName);
         tv_name.setText(broadSpeak.getUserNickname());
         // Pattern gives year/month/day followed by a 24-hour time.
-        SimpleDateFormat s = new SimpleDateFormat("yyyy/MM/dd HH:mm");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm");
         TextView tv_time = (TextView) headView.findViewById(R.id.textSpeakTime);
-        tv_time.setText(s.format(broadSpeak.dateTime));
+        tv_time.setText(format.format(broadSpeak.dateTime));
         TextView tv_content = (TextView) headView.findViewById(R.id.textSpeakContent);
         tv_content.setText(broadSpeak.getContent());
         // Video posts show a cover image and duration. All other types use the nine-image grid.
@@ -282,8 +282,8 @@ public class SpeakDetailActivity extends BaseActivity<SpeakDetailPresenter> {
                 nineGridView.setVisibility(View.INVISIBLE);
             } else {
                 nineGridView.setVisibility(View.VISIBLE);
-                NineGridViewClickAdapter adapter1 = new NineGridViewClickAdapter(this, imageInfoList);
-                nineGridView.setAdapter(adapter1);
+                NineGridViewClickAdapter gridAdapter = new NineGridViewClickAdapter(this, imageInfoList);
+                nineGridView.setAdapter(gridAdapter);
             }
         }
 

@@ -53,13 +53,13 @@ public class CommentActivity extends com.open.tpcommon.business.msg.CommentActiv
         // The loader shares mList with the adapter, so loaded items appear in the list. It is
         // handed to the presenter before any getList() call, because the refresh callback reads
         // its pagerAble.
-        final OpenLoadMoreDefault olmd = new OpenLoadMoreDefault(CommentActivity.this, mList);
-        olmd.setLoadMoreHandler(new LoadMoreHandler() {
+        final OpenLoadMoreDefault loadMoreDefault = new OpenLoadMoreDefault(CommentActivity.this, mList);
+        loadMoreDefault.setLoadMoreHandler(new LoadMoreHandler() {
             @Override public void onLoadMore(LoadMoreContainer loadMoreContainer) {
                 getList();
             }
         });
-        getPresenter().loadMoreDefault = olmd;
+        getPresenter().loadMoreDefault = loadMoreDefault;
 
         mAdapter = new BaseQuickAdapter<MsgNotifyBean>(R.layout.msg_item, mList) {
             @Override protected void convert(BaseViewHolder helper, MsgNotifyBean item) {
@@ -123,13 +123,13 @@ public class CommentActivity extends com.open.tpcommon.business.msg.CommentActiv
             }
         };
 
-        mAdapter.setLoadMoreContainer(olmd);
+        mAdapter.setLoadMoreContainer(loadMoreDefault);
         mRecyclerView.setAdapter(mAdapter);
 
         mAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
-            @Override public void onItemClick(View view, int i) {
+            @Override public void onItemClick(View view, int position) {
                 // The position indexes the adapter data, which is the same mList.
-                MsgNotifyBean msgNotifyBean = mAdapter.getData().get(i);
+                MsgNotifyBean msgNotifyBean = mAdapter.getData().get(position);
                 String type = msgNotifyBean.getType();
                 // These stay 0 when details is null, so classId 0 is then compared with the
                 // current class id.
@@ -176,7 +176,7 @@ public class CommentActivity extends com.open.tpcommon.business.msg.CommentActiv
                     // id goes as a long, and the list position goes in params3.
                     mIntent.putExtra("params1", msgNotifyBean.getClazzId()); //班级id
                     mIntent.putExtra("params2", identification); //作业   id
-                    mIntent.putExtra("params3", i);
+                    mIntent.putExtra("params3", position);
                     CommentActivity.this.startActivity(mIntent);
                 } else if ("WRONGTITLE".equals(type)) {
                     if (classId != TApplication.getInstance().getClazzId()) {
@@ -191,7 +191,7 @@ public class CommentActivity extends com.open.tpcommon.business.msg.CommentActiv
                     // classId goes as a String.
                     Bundle wrongBundle = new Bundle();
                     wrongBundle.putInt("identification", (int) identification);
-                    wrongBundle.putInt("currentPosition", i);
+                    wrongBundle.putInt("currentPosition", position);
                     wrongBundle.putInt("currentPagerNum", 0);
                     wrongBundle.putInt("isComment", 1);
                     wrongBundle.putInt("detail_type", 5);

@@ -88,12 +88,12 @@ public class MyNotifyFragment extends BaseFragment<MyNotifyPresenter> {
     adapter = new OnionRecycleAdapter<NotifyMsg>(R.layout.item_send_notify, list) {
       AvatarHelper avatarHelper = new AvatarHelper();
 
-      @Override protected void convert(BaseViewHolder holder, NotifyMsg o) {
-        super.convert(holder, o);
+      @Override protected void convert(BaseViewHolder holder, NotifyMsg notifyMsg) {
+        super.convert(holder, notifyMsg);
         // Only inbox rows get their fields bound here; outbox rows get only what super.convert
         // sets.
-        if (o instanceof ReceiveNotify) {
-          ReceiveNotify receiveNotify = (ReceiveNotify) o;
+        if (notifyMsg instanceof ReceiveNotify) {
+          ReceiveNotify receiveNotify = (ReceiveNotify) notifyMsg;
           holder.setText(R.id.textSpeakTime, format.format(receiveNotify.getTime()));
           holder.getView(R.id.textMsg).setVisibility(View.GONE);
           TextView tvName = holder.getView(R.id.textSpeakUserName);
@@ -102,7 +102,7 @@ public class MyNotifyFragment extends BaseFragment<MyNotifyPresenter> {
           avatarHelper.initAvatar(iv_avatatar, receiveNotify.getAvatar());
           tvName.setText(receiveNotify.getTitle());
           tvContent.setText(receiveNotify.getContent());
-        } else if (o instanceof SendenNotify) {
+        } else if (notifyMsg instanceof SendenNotify) {
 
         }
       }
@@ -133,9 +133,9 @@ public class MyNotifyFragment extends BaseFragment<MyNotifyPresenter> {
     adapter.openLoadAnimation();
     rv_group.setAdapter(adapter);
     adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
-      @Override public void onItemClick(View view, int i) {
+      @Override public void onItemClick(View view, int position) {
         // list is the same object the adapter and loader use, so the position matches.
-        NotifyMsg notifyMsg = list.get(i);
+        NotifyMsg notifyMsg = list.get(position);
         if (notifyMsg instanceof ReceiveNotify) {
           ReceiveNotify receiveNotify = (ReceiveNotify) notifyMsg;
           // Targets other than these three do nothing. A null target throws NullPointerException
@@ -159,10 +159,10 @@ public class MyNotifyFragment extends BaseFragment<MyNotifyPresenter> {
               break;
           }
         } else if (notifyMsg instanceof SendenNotify) {
-          SendenNotify s = (SendenNotify) notifyMsg;
+          SendenNotify sendenNotify = (SendenNotify) notifyMsg;
           Intent intent =
               new Intent(getActivity(), SendNotifyDetailActivity.class);
-          intent.putExtra("params2", s.getMessageId());
+          intent.putExtra("params2", sendenNotify.getMessageId());
           startActivity(intent);
         }
       }

@@ -75,8 +75,8 @@ public class ReplyListActivity extends BaseActivity<ReplyListPresenter>{
 		rv_group.setAdapter(adapter);
 		adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
 			@Override
-			public void onItemClick(View view, int i) {
-				Reply replyBean = list.get(i);
+			public void onItemClick(View view, int position) {
+				Reply replyBean = list.get(position);
 				Intent intent;
 				// A null parentCommentId marks a top-level comment, which opens the topic detail.
 				// Otherwise the second-level reply page opens under the parent.
