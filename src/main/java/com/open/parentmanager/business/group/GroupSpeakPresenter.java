@@ -184,10 +184,10 @@ public class GroupSpeakPresenter extends MPresenter<GroupSpeakActivity> {
             filePath = item.path;
             filePathAlbum = item.keyFramePath;
             builder.addFormDataPart("videoTime", item.duration);//视频时长
-            final File audioFile = new File(filePathAlbum);  // 获取封面文件
+            final File coverFile = new File(filePathAlbum);  // 获取封面文件
             String value = StrUtils.getValueEncoded(filePathAlbum);
-            RequestBody audioRequestBody = RequestBody.create(MediaType.parse("image/png"), audioFile);
-            com.open.tplibrary.utils.UploadFileRequestBody mUploadFileRequestAlbum = new com.open.tplibrary.utils.UploadFileRequestBody(audioRequestBody, new com.open.tplibrary.utils.UploadFileRequestBody.ProgressListener() {
+            RequestBody coverRequestBody = RequestBody.create(MediaType.parse("image/png"), coverFile);
+            com.open.tplibrary.utils.UploadFileRequestBody mUploadFileRequestAlbum = new com.open.tplibrary.utils.UploadFileRequestBody(coverRequestBody, new com.open.tplibrary.utils.UploadFileRequestBody.ProgressListener() {
                 @Override
                 public void onProgress(long bytesWritten, long contentLength, boolean done) {
                     //封面上传进度的监听

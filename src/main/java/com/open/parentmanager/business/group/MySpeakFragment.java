@@ -134,10 +134,10 @@ public class MySpeakFragment extends BaseFragment<MySpeakPresenter> {
                         // An absent extra reads as -1, which later means "leave this field
                         // unchanged".
                         int collect = data.getIntExtra("params1", -1);
-                        int comment = data.getIntExtra("params2", -1);
+                        int like = data.getIntExtra("params2", -1);
                         int likeCount = data.getIntExtra("params3", -1);
                         int replyCount = data.getIntExtra("params4", -1);
-                        updateForResult(collect, comment, likeCount, replyCount);
+                        updateForResult(collect, like, likeCount, replyCount);
                     }
                 }
                 break;
@@ -151,18 +151,18 @@ public class MySpeakFragment extends BaseFragment<MySpeakPresenter> {
      * 更新数据源
      *
      * @param collect
-     * @param comment
+     * @param like
      * @param likeCount
      * @param replyCount
      */
-    public void updateForResult(int collect, int comment, int likeCount, int replyCount) {
+    public void updateForResult(int collect, int like, int likeCount, int replyCount) {
         // No row has been opened yet, so there is nothing to update.
         if (mCurrentPosition == -1) return;
         Message msg = new Message();
         msg.what = MESSAGE_RESULT;
         Bundle b = new Bundle();// 存放数据
         b.putInt("params1", collect);
-        b.putInt("params2", comment);
+        b.putInt("params2", like);
         b.putInt("params3", likeCount);
         b.putInt("params4", replyCount);
         msg.setData(b);
@@ -188,7 +188,7 @@ public class MySpeakFragment extends BaseFragment<MySpeakPresenter> {
                     Bundle b = msg.getData();
                     if (b != null) {
                         int collect = b.getInt("params1");
-                        int comment = b.getInt("params2");
+                        int like = b.getInt("params2");
                         int likeCount = b.getInt("params3");
                         int replyCount = b.getInt("params4");
                         BroadSpeak broadSpeak = list.get(mCurrentPosition);
@@ -198,11 +198,11 @@ public class MySpeakFragment extends BaseFragment<MySpeakPresenter> {
                             broadSpeak.setIsCollect(collect);
                             changed = true;
                         }
-                        int originalComment = broadSpeak.getIsLike();
+                        int originalLike = broadSpeak.getIsLike();
                         // The "params2" value is compared with isLike, and only a change to 1 is
                         // applied; 0 never clears a like.
-                        if (comment != -1 && comment != originalComment) {
-                            if (comment == 1) {
+                        if (like != -1 && like != originalLike) {
+                            if (like == 1) {
                                 broadSpeak.setIsLike(1);
                                 changed = true;
                             }
