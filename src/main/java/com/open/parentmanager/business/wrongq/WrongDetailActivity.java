@@ -27,7 +27,6 @@ import com.open.parentmanager.factory.bean.wrongq.WrongComment;
 import com.open.tpcommon.factory.bean.KnowledgePointBean;
 import com.open.tpcommon.factory.bean.WrongDetailEntity;
 import com.open.tplibrary.common.view.PlayImageView;
-import com.open.tplibrary.common.view.ninegrid.ImageInfo;
 import com.open.tplibrary.common.view.ninegrid.NineGridView;
 import com.open.tplibrary.common.view.ninegrid.preview.NineGridViewClickAdapter;
 import com.open.tplibrary.common.view.recyclerview.BaseQuickAdapter;
@@ -140,7 +139,7 @@ public class WrongDetailActivity extends BaseActivity<WrongDetailPresenter> impl
         } else {
             ivImg.setVisibility(View.VISIBLE);
             if (mCurrentwrongDetail.getPictures() != null && mCurrentwrongDetail.getPictures().size() > 0) {
-                ImageLoader.getInstance().displayImage(((ImageInfo) mCurrentwrongDetail.getPictures().get(0)).getThu_url(), ivImg);
+                ImageLoader.getInstance().displayImage(mCurrentwrongDetail.getPictures().get(0).getThu_url(), ivImg);
             }
             ivImg.setTimeText(wrongDetail.getVideoTime());
             ivImg.setTag(wrongDetail.getZipUrl());

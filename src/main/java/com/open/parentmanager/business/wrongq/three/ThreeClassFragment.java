@@ -27,7 +27,6 @@ import com.open.tplibrary.factory.bean.base.PagerAble;
 import com.open.tplibrary.rx.android.schedulers.AndroidSchedulers;
 import com.open.tplibrary.utils.OpenLoadMoreDefault;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import rx.Observable;
@@ -76,7 +75,7 @@ public class ThreeClassFragment extends Fragment {
                 intent.putExtra("currentPagerNum", 1);
                 intent.putExtra("currentPosition", position);
                 intent.putExtra("params6", TApplication.getInstance().getClassId());
-                intent.putExtra("params5", (Serializable) new ArrayList<>(list));
+                intent.putExtra("params5", new ArrayList<>(list));
                 getActivity().startActivityForResult(intent, 1);
             }
         });
