@@ -126,8 +126,7 @@ public class WrongDetailActivity extends BaseActivity<WrongDetailPresenter> impl
         ivImg = (PlayImageView) headView.findViewById(R.id.iv_img);
         ivImg.setOnClickListener(this);
         //给控件赋值
-        final Uri uri = Uri.parse(mCurrentwrongDetail.getAvatar() + "");
-        ivAvatar.setImageURI(uri);
+        ivAvatar.setImageURI(Uri.parse(mCurrentwrongDetail.getAvatar() + ""));
         laoshiName.setText(mCurrentwrongDetail.getNickname());
 
         // With no zip URL the picture grid is shown. Otherwise one thumbnail (the first picture)

@@ -305,7 +305,6 @@ public class JsonScriptPlayer1 implements View.OnClickListener {
     }
 
     private void setupData() {
-        File file = helper.imgPic;
         try {
             // reset puts the player back in the idle state, which setDataSource needs even when
             // the player is reused. Without an amr file the player stays idle.
@@ -329,8 +328,7 @@ public class JsonScriptPlayer1 implements View.OnClickListener {
     private void animation(View view) {
         // Spins the view forever at a constant rate until clearAnimation is called.
         Animation operatingAnim = AnimationUtils.loadAnimation(drawView.getContext(), R.anim.img_rotate_anim);
-        LinearInterpolator lin = new LinearInterpolator();
-        operatingAnim.setInterpolator(lin);
+        operatingAnim.setInterpolator(new LinearInterpolator());
         operatingAnim.setRepeatCount(Animation.INFINITE);
         view.startAnimation(operatingAnim);
     }
@@ -596,8 +594,7 @@ public class JsonScriptPlayer1 implements View.OnClickListener {
                                 // The end message waits until this last stroke's last point is
                                 // drawn.
                                 long time =  pathlist.r == 1?pathlist.t.longValue():pathlist.pointbeans.get(pathlist.pointbeans.size() - 1).getT();
-                                long time2 = time - relativeTime;
-                                handler.sendEmptyMessageDelayed(3, time2);
+                                handler.sendEmptyMessageDelayed(3, time - relativeTime);
                             }
                             break;
                     }

@@ -51,8 +51,7 @@ public class ThreeClassroomActivity extends BaseActivity<ThreeClassroomPresenter
         mFragments = new Fragment[2];
         mFragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
-        ThreeClassFragment mThreeClassFragment = ThreeClassFragment.newInstance(0);
-        mFragments[0] = mThreeClassFragment;
+        mFragments[0] = ThreeClassFragment.newInstance(0);
         transaction.add(R.id.three_class_container, mFragments[0]);
         transaction.show(mFragments[0]);
         mFragments[1] = new MyThreeClassFragment();
