@@ -87,9 +87,9 @@ public class WrongDetailActivity extends BaseActivity<WrongDetailPresenter> impl
         initTitle("错题详情");
         // The id comes from "identification", defaulting to 0. The screen itself is built in
         // updateView once the detail is loaded.
-        int wrongType = getIntent().getIntExtra("identification", 0);
+        int identification = getIntent().getIntExtra("identification", 0);
         DialogManager.showNetLoadingView(this);
-        getPresenter().getWrongDetail(wrongType);
+        getPresenter().getWrongDetail(identification);
 
     }
 

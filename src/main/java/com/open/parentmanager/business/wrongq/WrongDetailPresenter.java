@@ -211,14 +211,14 @@ public class WrongDetailPresenter extends MPresenter<WrongDetailActivity> {
 			TApplication.getInstance().showToast(TApplication.getInstance().getResources().getString(com.open.parentmanager.R.string.already_flover));
 			return;
 		}
-		int commentNumber = wrongDetailEntity.getLikeCount();
+		int likeCount = wrongDetailEntity.getLikeCount();
 		wrongDetailEntity.setHasLike(1);
 		// The shown count is likeCount plus one, so 7 becomes "8". The view changes before the
 		// server answers and is not restored on error.
-		commentNumber += 1;
-		wrongDetailEntity.setLikeCount(commentNumber);
+		likeCount += 1;
+		wrongDetailEntity.setLikeCount(likeCount);
 		textView.setSelected(true);
-		textView.setText(String.valueOf(commentNumber));
+		textView.setText(String.valueOf(likeCount));
 
 		WrongCommentRequest request = new WrongCommentRequest();
 		// The identification becomes a string by concatenation, so 42 becomes "42".

@@ -38,7 +38,7 @@ public class WrongQuestionListActivity extends BaseActivity<WrongQuestionListPre
      * The adapter and the load-more container share this one list instance. Reassigning it would
      * break the link between them.
      */
-    List<WrongDetailEntity> lessonNotesBeanList = new ArrayList<>();
+    List<WrongDetailEntity> wrongQuestionList = new ArrayList<>();
     @Bind(R.id.rv_group)
     RecyclerView mRecyclerView;
     private WrongQuestionListAdapter wrongQuestionListAdapter;
@@ -67,20 +67,20 @@ public class WrongQuestionListActivity extends BaseActivity<WrongQuestionListPre
 
     private void initView() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        wrongQuestionListAdapter = new WrongQuestionListAdapter(lessonNotesBeanList);
+        wrongQuestionListAdapter = new WrongQuestionListAdapter(wrongQuestionList);
         mRecyclerView.setAdapter(wrongQuestionListAdapter);
         wrongQuestionListAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
-                // Position i indexes the shared list directly, so the list order must match the
+            public void onItemClick(View view, int position) {
+                // The position indexes the shared list directly, so the list order must match the
                 // adapter.
-                Intent intent = new Intent(WrongQuestionListActivity.this, WrongDetailActivity.class).putExtra("identification", lessonNotesBeanList.get(i).getIdentification());
+                Intent intent = new Intent(WrongQuestionListActivity.this, WrongDetailActivity.class).putExtra("identification", wrongQuestionList.get(position).getIdentification());
                 WrongQuestionListActivity.this.startActivity(intent);
             }
         });
         // The presenter dismisses this loading dialog on both success and failure.
         DialogManager.showNetLoadingView(this);
-        OpenLoadMoreDefault olmd = new OpenLoadMoreDefault(this, lessonNotesBeanList);
+        OpenLoadMoreDefault olmd = new OpenLoadMoreDefault(this, wrongQuestionList);
         olmd.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {

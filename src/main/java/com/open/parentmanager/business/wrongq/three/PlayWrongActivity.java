@@ -799,10 +799,10 @@ public class PlayWrongActivity extends BaseActivity<PlayWrongPresenter> implemen
     public void addCommentSuccess(int type, int commentCount) {
         if (mCurrentWrongEntity == null) return;
         if (type == 0) {
-            int commentCount1 = mCurrentWrongEntity.getCommentCount();
-            commentCount1++;
+            int itemCommentCount = mCurrentWrongEntity.getCommentCount();
+            itemCommentCount++;
             mCommentCount++;
-            mCurrentWrongEntity.setCommentCount(commentCount1);
+            mCurrentWrongEntity.setCommentCount(itemCommentCount);
             ScreenUtils.closeKeybord(this);
             showToast("评论成功 ");
             mPtrFrame.autoRefresh();
@@ -1109,9 +1109,9 @@ public class PlayWrongActivity extends BaseActivity<PlayWrongPresenter> implemen
     }
 
     public void saveWrongToSp() {
-        String s = new Gson().toJson(mWrongTongjiList);
-        LogUtil.i(TAG, "onDestroy wrongStr list save = " + mWrongTongjiList.size() + "/" + s);
-        PreferencesHelper.getInstance().saveWrongStr(s);
+        String wrongStr = new Gson().toJson(mWrongTongjiList);
+        LogUtil.i(TAG, "onDestroy wrongStr list save = " + mWrongTongjiList.size() + "/" + wrongStr);
+        PreferencesHelper.getInstance().saveWrongStr(wrongStr);
     }
 
     public String getWrongStr() {
