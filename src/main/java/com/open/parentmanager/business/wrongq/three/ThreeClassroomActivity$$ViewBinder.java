@@ -29,8 +29,8 @@ public class ThreeClassroomActivity$$ViewBinder<T extends ThreeClassroomActivity
     });
     view = finder.findRequiredView(source, R.id.three_class_camrea_iv, "field 'mCameraIv'");
     target.mCameraIv = finder.castView(view, R.id.three_class_camrea_iv, "field 'mCameraIv'");
-    view = finder.findRequiredView(source, R.id.three_class_tv, "field 'mClassIv'");
-    target.mClassIv = finder.castView(view, R.id.three_class_tv, "field 'mClassIv'");
+    view = finder.findRequiredView(source, R.id.three_class_tv, "field 'mClassTv'");
+    target.mClassTv = finder.castView(view, R.id.three_class_tv, "field 'mClassTv'");
   }
 
   /**
@@ -39,6 +39,6 @@ public class ThreeClassroomActivity$$ViewBinder<T extends ThreeClassroomActivity
   @Override public void unbind(T target) {
     target.mBackIv = null;
     target.mCameraIv = null;
-    target.mClassIv = null;
+    target.mClassTv = null;
   }
 }

@@ -28,7 +28,7 @@ public class ThreeClassroomActivity extends BaseActivity<ThreeClassroomPresenter
     @Bind(R.id.three_class_camrea_iv)
     ImageView mCameraIv;
     @Bind(R.id.three_class_tv)
-    TextView mClassIv;
+    TextView mClassTv;
     @Bind(R.id.three_class_back_iv)
     ImageView mBackIv;
     private FragmentManager mFragmentManager;
@@ -40,13 +40,13 @@ public class ThreeClassroomActivity extends BaseActivity<ThreeClassroomPresenter
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_three_classroom);
         // Must run after setContentView so the bound views exist, and before initView, which
-        // writes to mClassIv.
+        // writes to mClassTv.
         ButterKnife.bind(this);
         initView();
     }
 
     private void initView() {
-        mClassIv.setText("本班错题");
+        mClassTv.setText("本班错题");
         // Slot 0 lists the class's wrong questions, slot 1 (hidden until a replay returns) the user's own.
         mFragments = new Fragment[2];
         mFragmentManager = getSupportFragmentManager();
@@ -92,9 +92,9 @@ public class ThreeClassroomActivity extends BaseActivity<ThreeClassroomPresenter
      */
     private void setTabState(int position) {
         if (position == 1) {
-            mClassIv.setSelected(true);
+            mClassTv.setSelected(true);
         } else {
-            mClassIv.setSelected(false);
+            mClassTv.setSelected(false);
         }
     }
 
