@@ -130,12 +130,12 @@ public class JsonScriptPlayer1 implements View.OnClickListener {
                 // turns yellow, and at 03:xx the timer stops.
                 String time = chronometer.getText().toString();
                 String[] split = time.split(":");
-                int[] tmps = new int[2];
-                tmps[0] = Integer.parseInt(split[0]);
-                tmps[1] = Integer.parseInt(split[1]);
-                switch (tmps[0]) {
+                int[] minSec = new int[2];
+                minSec[0] = Integer.parseInt(split[0]);
+                minSec[1] = Integer.parseInt(split[1]);
+                switch (minSec[0]) {
                     case 2:
-                        if (tmps[1] >= 30) {
+                        if (minSec[1] >= 30) {
                             timer.setTextColor(0xfff8ff2e);
                         }
                         break;
@@ -344,10 +344,10 @@ public class JsonScriptPlayer1 implements View.OnClickListener {
         // A leftover folder is emptied and removed first. Only its direct entries are deleted.
         if (storeDir.exists()) {
             filenames = new ArrayList<>();
-            File[] tmps = storeDir.listFiles();
-            if (tmps != null) {
-                for (int i = 0; i < tmps.length; i++) {
-                    tmps[i].delete();
+            File[] oldFiles = storeDir.listFiles();
+            if (oldFiles != null) {
+                for (int i = 0; i < oldFiles.length; i++) {
+                    oldFiles[i].delete();
                 }
             }
             storeDir.delete();
@@ -360,24 +360,24 @@ public class JsonScriptPlayer1 implements View.OnClickListener {
             return;
         }
         if (filenames != null && !filenames.isEmpty()) {
-            for (String tmp : filenames) {
+            for (String filePath : filenames) {
                 // Dispatches on the text after the last dot. When there are several files of one
                 // kind, the last one listed wins. Only jpg paths containing "source" count as the
                 // picture.
-                String suffix = tmp.substring(tmp.lastIndexOf(".") + 1, tmp.length());
+                String suffix = filePath.substring(filePath.lastIndexOf(".") + 1, filePath.length());
                 switch (suffix) {
                     case "amr":
-                        helper.amrFile = new File(tmp);
+                        helper.amrFile = new File(filePath);
                         break;
                     case "jpg":
-                        if (tmp.contains("source")) {
-                            helper.imgPic = new File(tmp);
+                        if (filePath.contains("source")) {
+                            helper.imgPic = new File(filePath);
                         }
                         break;
                     case "json":
                         // Each json file replaces the stroke list rather than adding to it.
                         pathbeans.clear();
-                        List<PathBean> result = helper.getPathBeans(new File(tmp));
+                        List<PathBean> result = helper.getPathBeans(new File(filePath));
                         if (result != null) {
                             pathbeans.addAll(result);
                         }
@@ -571,11 +571,11 @@ public class JsonScriptPlayer1 implements View.OnClickListener {
                                 mPath.moveTo(p.x, p.y);
                                 relativeTime =  pathlist.pointbeans.get(0).t;
                                 for (int i = 0; i < pathlist.pointbeans.size(); i++) {
-                                    Message obj = Message.obtain();
-                                    obj.what = 2;
-                                    obj.obj = pathlist.pointbeans.get(i).p;
+                                    Message pointMsg = Message.obtain();
+                                    pointMsg.what = 2;
+                                    pointMsg.obj = pathlist.pointbeans.get(i).p;
                                     long t =  pathlist.pointbeans.get(i).t;
-                                    handler.sendMessageDelayed(obj, t - relativeTime);
+                                    handler.sendMessageDelayed(pointMsg, t - relativeTime);
                                 }
                                 linkedPath.pushPathBean(pathlist);
                             }
