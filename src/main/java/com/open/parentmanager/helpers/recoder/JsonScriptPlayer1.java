@@ -2,6 +2,7 @@ package com.open.parentmanager.helpers.recoder;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.Point;
 import android.media.MediaPlayer;
@@ -423,7 +424,7 @@ public class JsonScriptPlayer1 implements View.OnClickListener {
             if (timer != null) {
                 // Set back to white because the tick listener may have left it yellow from the
                 // last run.
-                timer.setTextColor(0xffffffff);
+                timer.setTextColor(Color.WHITE);
                 timer.setBase(SystemClock.elapsedRealtime());
                 timer.start();
 
@@ -520,7 +521,7 @@ public class JsonScriptPlayer1 implements View.OnClickListener {
         if(flag&&drawView!=null) drawView.stop();
         rangeTime = 0;
         if (timer != null) {
-            timer.setTextColor(0xffffffff);
+            timer.setTextColor(Color.WHITE);
             timer.setBase(SystemClock.elapsedRealtime());
             timer.stop();
         }
