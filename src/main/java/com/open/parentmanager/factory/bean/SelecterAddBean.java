@@ -13,7 +13,7 @@ public class SelecterAddBean<T extends SeleterAddBaseBean> implements MultiItemI
     /**
      * Defaults to 1, matching SUBJECT; setItemType accepts any int, not only SUBJECT or ADD.
      */
-    int itemType = 1;
+    int itemType = SUBJECT;
 
     private T dataBean;
 

@@ -14,7 +14,7 @@ public class SubjectBean implements MultiItemInterface {
     public static final int ADD = 2;
     boolean isSelceter = false;
 
-    int itemType = 1;
+    int itemType = SUBJECT;
 
     CourseBean dataBean;
 
