@@ -46,8 +46,7 @@ public class ClazzNotifyListActivity extends TpcBaseActivity<ClazzNotifyListPres
         setContentView(R.layout.tpc_activity_list);
         mClazzId = longExtra("params1", 0);
         initTitleText(getString(R.string.tpc_notify));
-        View topNotify = findViewById(R.id.tpc_top_notify_tv);
-        topNotify.setVisibility(showNotifyTopView() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.tpc_top_notify_tv).setVisibility(showNotifyTopView() ? View.VISIBLE : View.GONE);
         initView();
         initPtrFrameLayout(new Action1<String>() {
             @Override
