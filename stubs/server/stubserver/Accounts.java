@@ -226,8 +226,7 @@ final class Accounts {
     private Object info(Req r) {
         JsonObject u = st.user(r.num("userId"));
         if (u == null) u = me(r);
-        String token = st.tokenOf(Json.l(u, "identification"));
-        return st.userInfo(u, token);
+        return st.userInfo(u, st.tokenOf(Json.l(u, "identification")));
     }
 
     private Object updateInfo(Req r) {

@@ -161,10 +161,8 @@ public final class StubServer {
                     out = rawHandler.apply(req);
                     type = "image/png";
                 } else {
-                    Object data;
                     try {
-                        data = handler.apply(req);
-                        out = envelope(200, "成功", data);
+                        out = envelope(200, "成功", handler.apply(req));
                     } catch (Req.Fail f) {
                         out = envelope(f.code, f.getMessage(), null);
                     }
