@@ -212,9 +212,9 @@ final class Accounts {
     private Object updatePwd(Req r) {
         JsonObject u = me(r);
         String old = r.need("原密码", "oldPassword", "oldPwd", "password");
-        String neu = r.need("新密码", "newPassword", "newPwd", "pwd");
+        String newPassword = r.need("新密码", "newPassword", "newPwd", "pwd");
         if (!old.equalsIgnoreCase(Json.s(u, "password", ""))) throw new Req.Fail(300, "原密码错误");
-        u.addProperty("password", neu);
+        u.addProperty("password", newPassword);
         return null;
     }
 
